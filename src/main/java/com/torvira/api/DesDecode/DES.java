@@ -1,0 +1,42 @@
+package com.torvira.api.DesDecode;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class DES
+{
+	  private static byte[] iv = { 1, 2, 3, 4, 5, 6, 7, 8 };
+
+	  public static String decryptDES(String decryptString,String decryptKey) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+	  {
+	    new Base64();
+		byte[] byteMi = Base64.decode(decryptString);
+	    IvParameterSpec zeroIv = new IvParameterSpec(iv);
+	    SecretKeySpec key = new SecretKeySpec(decryptKey.getBytes(), "DES");
+	    Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+	    cipher.init(2, key, zeroIv);
+	    byte[] decryptedData = cipher.doFinal(byteMi);
+
+	    return new String(decryptedData);
+	  }
+
+	  public static String encryptDES(String encryptString,String encryptKey) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+	  {
+	    IvParameterSpec zeroIv = new IvParameterSpec(iv);
+	    SecretKeySpec key = new SecretKeySpec(encryptKey.getBytes(), "DES");
+	    Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+	    cipher.init(1, key, zeroIv);
+	    byte[] encryptedData = cipher.doFinal(encryptString.getBytes());
+	    String s = Base64.encode(encryptedData);
+
+	    return s;
+	  }
+}
