@@ -35,7 +35,7 @@ public class CheckinBuilder extends JSONBuilder {
 		if(!json.isNull("ads")){
 			JSONArray jsonarray = (JSONArray) json.getJSONArray("ads");
 			int length = jsonarray.length();
-			List<Ads> list = new ArrayList<Ads>(length);
+			ArrayList<Ads> list = new ArrayList<Ads>(length);
 			for(int i=0; i<length; i++) {
 				Ads ads = new Ads();
 				JSONObject item = jsonarray.getJSONObject(i);

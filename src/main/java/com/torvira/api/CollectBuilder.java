@@ -32,7 +32,7 @@ public class CollectBuilder extends JSONBuilder {
 			mFav.setListCount(data.isNull("list_count") ? 0 : Integer.parseInt(data.getString("list_count")));
 			if (!data.isNull("list")) {
 				JSONArray ar = (JSONArray) data.getJSONArray("list");
-				List<Collect> list = new ArrayList<Collect>();
+				ArrayList<Collect> list = new ArrayList<Collect>();
 				// A single Get2ApiImpl builds the image URLs for every track in the response.
 				Get2Api api = new Get2ApiImpl();
 				for (int i = 0, size = ar.length(); i < size; i++) {
@@ -47,7 +47,7 @@ public class CollectBuilder extends JSONBuilder {
 					if (!item.isNull("favlist")) {
 						JSONArray favlist_array = item.getJSONArray("favlist");
 						int length = favlist_array.length();
-						List<CollectTrack> track = new ArrayList<CollectTrack>(length);
+						ArrayList<CollectTrack> track = new ArrayList<CollectTrack>(length);
 						for (int j = 0; j < length; j++) {
 							JSONObject favlist = (JSONObject) favlist_array.opt(j);
 							CollectTrack ct = new CollectTrack();

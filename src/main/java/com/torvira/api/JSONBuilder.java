@@ -3,9 +3,9 @@ package com.torvira.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class JSONBuilder
+public abstract class JSONBuilder<T>
 {
-    public abstract Object build(JSONObject object) throws JSONException;
+    public abstract T build(JSONObject object) throws JSONException;
 
     /**
      * Prefix added to keys. Empty means builders rethrow on missing keys.

@@ -40,7 +40,7 @@ public class MessageBuilder extends JSONBuilder {
 						message.setCount(childObj.getInt("list_count"));
 					}
 					if (!childObj.isNull("list")) {
-						List<MessageInfo> infos = new ArrayList<MessageInfo>();
+						ArrayList<MessageInfo> infos = new ArrayList<MessageInfo>();
 						JSONArray jArrays = childObj.getJSONArray("list");
 						int len = jArrays.length();
 						// Entries keep server order. Absent fields keep MessageInfo defaults.

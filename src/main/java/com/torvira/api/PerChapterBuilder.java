@@ -51,7 +51,7 @@ public class PerChapterBuilder extends JSONBuilder<PerChapter> {
 			if(!dataObject.isNull("list")){
 				JSONArray data = dataObject.getJSONArray("list");
 				int count = data.length();			
-				List<Page> pages = new ArrayList();
+				ArrayList<Page> pages = new ArrayList();
 				for(int i=0;i<count;i++){
 					Page page = new Page();
 					page.setTop(false);

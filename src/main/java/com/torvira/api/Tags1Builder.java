@@ -39,7 +39,7 @@ public class Tags1Builder extends JSONBuilder {
 			tags.setListCount(data.isNull("list_count")?-1:Integer.parseInt(data.getString("list_count")));
 			if(!data.isNull("list")) {
 				JSONArray jsonArray = data.getJSONArray("list");
-				List<TagsItem> list = new ArrayList<TagsItem>();
+				ArrayList<TagsItem> list = new ArrayList<TagsItem>();
 				for(int i =0; i< jsonArray.length(); i++) {
 					JSONObject temp = (JSONObject) jsonArray.opt(i);
 					TagsItem item = new TagsItem();

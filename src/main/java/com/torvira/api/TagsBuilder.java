@@ -44,7 +44,7 @@ public class TagsBuilder extends JSONBuilder {
 		
 		if(!jsonObject.isNull("list")) {
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
-			List<TagsItem> list = new ArrayList<TagsItem>();
+			ArrayList<TagsItem> list = new ArrayList<TagsItem>();
 			for(int i =0; i< jsonArray.length(); i++) {
 				JSONObject temp = (JSONObject) jsonArray.opt(i);
 				TagsItem item = new TagsItem();

@@ -1,0 +1,106 @@
+package com.torvira.comm;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * 接口调用的HTTP层: 所有API请求经由这里发出
+ */
+public class Caller {
+
+	private static final String TAG = "Caller";
+	private static final int TIMEOUT = 20000;
+
+	/**
+	 * GET请求
+	 * 
+	 * @param url 请求地址
+	 * @param params 不含时间的参数串, 作为缓存键
+	 * @param extra 未用
+	 * @param byCache 是否可用缓存
+	 * @return 返回内容, 失败为null
+	 */
+	public static String doGet(String url, String params, Object extra, boolean byCache) {
+		return request(url, null, params);
+	}
+
+	/**
+	 * POST请求, form为表单字段(可为null)
+	 */
+	public static String doPost(String url, Map<String, ?> form, String params, Object extra, boolean byCache) {
+		StringBuilder body = new StringBuilder();
+		if (form != null) {
+			for (Map.Entry<String, ?> e : form.entrySet()) {
+				if (body.length() > 0) {
+					body.append('&');
+				}
+				body.append(URLEncoder.encode(e.getKey())).append('=')
+						.append(URLEncoder.encode(String.valueOf(e.getValue())));
+			}
+		}
+		return request(url, body.toString(), params);
+	}
+
+	/**
+	 * 把返回内容转成JSON对象, 失败为null
+	 */
+	public static JSONObject ConventStrToJson(String reply, String params, boolean hasErrorBack) {
+		if (reply == null) {
+			return null;
+		}
+		try {
+			return new JSONObject(reply);
+		} catch (JSONException e) {
+			Log.d(TAG, "not json: " + params);
+			return null;
+		}
+	}
+
+	private static String request(String url, String postBody, String params) {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			if (postBody != null) {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = conn.getOutputStream();
+				out.write(postBody.getBytes("UTF-8"));
+				out.close();
+			}
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				Log.d(TAG, "http " + conn.getResponseCode() + ": " + params);
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			int n;
+			while ((n = in.read(b)) > 0) {
+				buf.write(b, 0, n);
+			}
+			in.close();
+			return buf.toString("UTF-8");
+		} catch (IOException e) {
+			Log.d(TAG, "request failed: " + params, e);
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+}
