@@ -158,7 +158,7 @@ public class SettingActivity extends ExActivity {
 	    }
 	});
 
-	WeiboManager weiboManager = ApplicationContext.getInstance()
+	WeiboManager weiboManager = (WeiboManager) ApplicationContext.getInstance()
 		.getWeiboManager();
 	// This first label reflects only the Sina login. onCreate overwrites it later from the last
 	// login info.
@@ -182,7 +182,7 @@ public class SettingActivity extends ExActivity {
 		    } else if (UiCommon.INSTANCE.getArtist().getWeiboType() == 11) {
 			weiboType = WeiboManager.WEIBO_TYPE_TENCENT;
 		    }
-		    WeiboManager weiboManager = ApplicationContext.getInstance()
+		    WeiboManager weiboManager = (WeiboManager) ApplicationContext.getInstance()
 			    .getWeiboManager();
 		    if (!weiboManager.LoginCurrentUser(weiboType)) {
 			UiCommon.INSTANCE.setDialogIsClick(false);

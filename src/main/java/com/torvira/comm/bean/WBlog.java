@@ -69,6 +69,9 @@ public class WBlog implements Serializable {
 	public String getBmiddle_pic() {
 		return bmiddle_pic;
 	}
+	public void setBmiddle_pic(String bmiddle_pic) {
+		this.bmiddle_pic = bmiddle_pic;
+	}
 	public String getSource() {
 		return source;
 	}
@@ -102,6 +105,9 @@ public class WBlog implements Serializable {
 	public boolean isVerified() {
 		return verified;
 	}
+	public void setVerified(boolean verified) {
+		this.verified = verified;
+	}
 	public void setRecords(int records) {
 		this.records = records;
 	}
@@ -110,5 +116,9 @@ public class WBlog implements Serializable {
 	}
 	public WBlog getRetweeted() {
 		return retweeted;
+	}
+	/** null: 不是转发 */
+	public void setRetweeted(WBlog retweeted) {
+		this.retweeted = retweeted;
 	}
 }
