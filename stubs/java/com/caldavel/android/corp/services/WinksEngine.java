@@ -1,8 +1,9 @@
 /*
  * Stand-in for the caldavel "Winks" call-show SDK's WinksEngine (outside code that can't be had): the
- * SDK's local store of company cards: the data file cards.txt in the store folder (stubs/winks, or the folder the system property winks.store names),
- * one card a line: number, name, info, icon file, background file, separated by tabs. The image files
- * lie beside it, stored as CCShowService reads them (the first two bytes masked).
+ * SDK's local store of company cards: the data file cards.txt in the store folder (stubs/winks, or
+ * the folder that the system property winks.store names), one card a line: number, name, info, icon
+ * file, background file, separated by tabs. The image files lie beside it, stored as CCShowService
+ * reads them (the first two bytes masked).
  */
 package com.caldavel.android.corp.services;
 
