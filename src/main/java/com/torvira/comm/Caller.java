@@ -1,6 +1,11 @@
 package com.torvira.comm;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.torvira.comm.bean.AppConfig;
+import com.torvira.comm.cache.CacheInterface;
+import com.torvira.comm.config.ConfigInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -22,17 +28,32 @@ public class Caller {
 	private static final String TAG = "Caller";
 	private static final int TIMEOUT = 20000;
 
+	/** 设置: 移动网络/WIFI下是否可以联网 */
+	private static ConfigInterface appConfig;
+	/** 接口返回内容的缓存, null时不缓存 */
+	private static CacheInterface requestCache;
+	private static Context context;
+
+	public static void setAppConfig(ConfigInterface config) {
+		appConfig = config;
+	}
+
+	public static void setRequestCache(CacheInterface cache, Context ctx) {
+		requestCache = cache;
+		context = ctx;
+	}
+
 	/**
 	 * GET请求
 	 * 
 	 * @param url 请求地址
 	 * @param params 不含时间的参数串, 作为缓存键
 	 * @param extra 未用
-	 * @param byCache 是否可用缓存
+	 * @param byCache 是否可用缓存: 成功的返回内容存入缓存, 请求失败时返回缓存的内容
 	 * @return 返回内容, 失败为null
 	 */
 	public static String doGet(String url, String params, Object extra, boolean byCache) {
-		return request(url, null, params);
+		return request(url, null, params, byCache);
 	}
 
 	/**
@@ -49,7 +70,7 @@ public class Caller {
 						.append(URLEncoder.encode(String.valueOf(e.getValue())));
 			}
 		}
-		return request(url, body.toString(), params);
+		return request(url, body.toString(), params, byCache);
 	}
 
 	/**
@@ -67,7 +88,44 @@ public class Caller {
 		}
 	}
 
-	private static String request(String url, String postBody, String params) {
+	private static String request(String url, String postBody, String params, boolean byCache) {
+		String reply = isNetAllowed() ? send(url, postBody, params) : null;
+		CacheInterface cache = requestCache;
+		if (byCache && cache != null && params != null) {
+			if (reply != null) {
+				cache.saveCacheData(params, reply.getBytes(StandardCharsets.UTF_8));
+			} else {
+				byte[] cached = cache.getCacheData(params);
+				if (cached != null) {
+					reply = new String(cached, StandardCharsets.UTF_8);
+				}
+			}
+		}
+		return reply;
+	}
+
+	/**
+	 * 设置中关掉了当前网络类型(WIFI或移动网络)时不联网
+	 */
+	private static boolean isNetAllowed() {
+		ConfigInterface config = appConfig;
+		Context ctx = context;
+		if (config == null || ctx == null) {
+			return true;
+		}
+		AppConfig c = config.getConfig();
+		if (!c.isUseWifi() && APNMgr.INSTANCE.isWifiAvailable(ctx)) {
+			Log.d(TAG, "wifi not allowed");
+			return false;
+		}
+		if (!c.isUse3G() && APNMgr.INSTANCE.is3GNetwork(ctx)) {
+			Log.d(TAG, "3G not allowed");
+			return false;
+		}
+		return true;
+	}
+
+	private static String send(String url, String postBody, String params) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
