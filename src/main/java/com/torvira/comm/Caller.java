@@ -3,7 +3,6 @@ package com.torvira.comm;
 import android.content.Context;
 import android.util.Log;
 
-import com.torvira.comm.bean.AppConfig;
 import com.torvira.comm.cache.CacheInterface;
 import com.torvira.comm.config.ConfigInterface;
 
@@ -110,22 +109,26 @@ public class Caller {
 	private static boolean isNetAllowed() {
 		ConfigInterface config = appConfig;
 		Context ctx = context;
-		if (config == null || ctx == null) {
+		if (config == null || ctx == null || APNMgr.INSTANCE.isNetAllowed(ctx, config)) {
 			return true;
 		}
-		AppConfig c = config.getConfig();
-		if (!c.isUseWifi() && APNMgr.INSTANCE.isWifiAvailable(ctx)) {
-			Log.d(TAG, "wifi not allowed");
-			return false;
-		}
-		if (!c.isUse3G() && APNMgr.INSTANCE.is3GNetwork(ctx)) {
-			Log.d(TAG, "3G not allowed");
-			return false;
-		}
-		return true;
+		Log.d(TAG, "network not allowed in settings");
+		return false;
 	}
 
 	private static String send(String url, String postBody, String params) {
+		byte[] reply = http(url, postBody, params);
+		return reply == null ? null : new String(reply, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * GET请求, 返回内容的字节(如图片), 失败为null; 不经过缓存
+	 */
+	public static byte[] getBytes(String url) {
+		return http(url, null, url);
+	}
+
+	private static byte[] http(String url, String postBody, String params) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -151,7 +154,7 @@ public class Caller {
 				buf.write(b, 0, n);
 			}
 			in.close();
-			return buf.toString("UTF-8");
+			return buf.toByteArray();
 		} catch (IOException e) {
 			Log.d(TAG, "request failed: " + params, e);
 			return null;
