@@ -87,6 +87,9 @@ public class Track implements Serializable, Cloneable {
 	public void setLen(int len) {
 		this.len = len;
 	}
+	public String getTimelrc() {
+		return timelrc;
+	}
 	public void setTimelrc(String timelrc) {
 		this.timelrc = timelrc;
 	}

@@ -1,0 +1,81 @@
+package com.torvira.artist.widget;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.torvira.api.Get2Api;
+import com.torvira.api.Get2ApiImpl;
+import com.torvira.api.bean.Lyrics;
+import com.torvira.comm.bean.PlaylistEntry;
+import com.torvira.comm.bean.Track;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * 从服务器取歌曲的歌词, 存成 <sd>/SampleArtist/LRC/<trackid>.lrc (同UiCommon.getLrcFilePath), 再通知监听者
+ */
+public class RemoteSingLrc {
+
+	private static final String TAG = "RemoteSingLrc";
+	/** 歌词的对象类型 */
+	private static final int OBJTYPE_LRC = 105;
+
+	/** 接口地址和密钥在应用初始化时已设给共用的InitApiUrl和DataParseDAO */
+	private final Get2Api mApi = new Get2ApiImpl();
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private OnLrcDownloadListener mListener;
+
+	public void setOnLrcDownloadedListener(OnLrcDownloadListener listener) {
+		mListener = listener;
+	}
+
+	/**
+	 * 后台下载, 完成后在主线程回调
+	 */
+	public void getSingLrc(PlaylistEntry entry) {
+		final Track track = entry.getTrack();
+		new Thread() {
+			@Override
+			public void run() {
+				final boolean success = download(track);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (mListener != null) {
+							mListener.onLrcDownload(track, success);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	private boolean download(Track track) {
+		Lyrics lyrics = mApi.getLyrics(track.getTrackid(), OBJTYPE_LRC, "*");
+		if (lyrics == null || lyrics.getTracks() == null) {
+			return false;
+		}
+		for (Object o : lyrics.getTracks()) {
+			String lrc = ((Track) o).getTimelrc();
+			if (lrc != null && lrc.length() > 0) {
+				File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SampleArtist/LRC");
+				dir.mkdirs();
+				try {
+					OutputStream out = new FileOutputStream(new File(dir, track.getTrackid() + ".lrc"));
+					out.write(lrc.getBytes("UTF-8"));
+					out.close();
+					return true;
+				} catch (IOException e) {
+					Log.d(TAG, "lrc not saved: " + e);
+					return false;
+				}
+			}
+		}
+		return false;
+	}
+}
