@@ -39,6 +39,7 @@ public class MutimodeBillingPulgin {
 		MultimodeConfig.setNeedSave(isNeedSave);
 		MultimodeConfig.setKey(keyStr);
 		MultimodeConfig.initMessage();
+		MultimodeConfig.URL = String.valueOf(PhoneInfoTools.getMetaInfo(_Context, "WoStoreURL"));
 		if (checkMetaAppid()) {
 			if (checkLocalCopyRight()) {
 				_UpdateBalance.getUpdateBalanceSucess("你已经购买过");
@@ -75,7 +76,7 @@ public class MutimodeBillingPulgin {
 			boolean result = false;
 			while (!cursor.isAfterLast()) {
 				String rowAppid = cursor.getString(cursor.getColumnIndex("AppId"));
-				if (Appid.equals(rowAppid)) {
+				if (MultimodeConfig.getAppId().equals(rowAppid)) {
 					result = true;
 				} else {
 					result = false;

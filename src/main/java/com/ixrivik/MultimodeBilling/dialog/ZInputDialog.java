@@ -271,6 +271,9 @@ public class ZInputDialog extends Dialog implements RequestCallBack {
 									"请您稍后在试！或及时咨询开发者。", Toast.LENGTH_LONG)
 									.show();
 						}
+						if (!mGetMessageRsp.getHRet().equals("0")) {
+							mUpdateBalance.getUpdateBalanceFailed(MultimodeConfig.map.get(MultimodeConfig.FAIL));
+						}
 					} else {
 						mUpdateBalance
 								.getUpdateBalanceFailed("请您稍后在试！或及时咨询开发者。");
@@ -352,6 +355,7 @@ public class ZInputDialog extends Dialog implements RequestCallBack {
 			if (PhoneInfoTools.getIMSI(myContext).equals("")) {
 				msg.what = 105;
 				myHandler.sendMessage(msg);
+				return false;
 			} else {
 				String imsi = PhoneInfoTools.getIMSI(myContext);
 				MultimodeConfig.setImsi(imsi);
@@ -484,6 +488,7 @@ public class ZInputDialog extends Dialog implements RequestCallBack {
 			String msg = _msgError.obj.toString();
 			isFail = "notFail";
 			Toast.makeText(myContext, msg, Toast.LENGTH_LONG).show();
+			mUpdateBalance.getUpdateBalanceFailed(msg);
 			return true;
 		}
 		return false;
