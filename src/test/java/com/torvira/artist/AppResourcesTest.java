@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,14 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +37,6 @@ import java.util.regex.Pattern;
  * image button goes away with its button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppResourcesTest {
 
 	/** layouts of the other parts (pay types, call show, 91 platform, UnionPay) */
@@ -75,8 +70,7 @@ public class AppResourcesTest {
 	}
 
 	@Test
-	public void everyLayoutWhoseViewsAreBuiltInflates() throws Exception {
-		List<String> waiting = new ArrayList<String>();
+	public void everyLayoutInflates() throws Exception {
 		int inflated = 0;
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		for (Field f : R.layout.class.getFields()) {
@@ -89,34 +83,28 @@ public class AppResourcesTest {
 			if (xml.contains("<menu")) {
 				continue;
 			}
-			String missing = missingClass(xml);
-			if (missing != null || name.equals(SCREEN_ONLY)) {
-				waiting.add(name + " (" + missing + ")");
+			assertClassesExist(xml);
+			if (name.equals(SCREEN_ONLY)) {
 				continue;
 			}
 			View v = inflater.inflate(f.getInt(null), new FrameLayout(activity), false);
 			assertNotNull(name, v);
 			inflated++;
 		}
-		System.out.println("AppResourcesTest: " + inflated + " layouts inflated; waiting for their classes: " + waiting);
 		assertTrue(inflated > 0);
 	}
 
-	/** the first custom view class of a layout that the build lacks; a class outside the parts that
-	 *  are still being written is a wrong name */
-	private static String missingClass(String xml) {
+	/** every custom view class of a layout is in the build */
+	private static void assertClassesExist(String xml) {
 		Matcher m = Pattern.compile("<([a-z]+(\\.[a-zA-Z]+)+)").matcher(xml);
 		while (m.find()) {
 			String cls = m.group(1);
 			try {
 				Class.forName(cls);
 			} catch (ClassNotFoundException e) {
-				assertTrue("no such view class: " + cls, cls.startsWith("com.torvira.control.")
-						|| cls.startsWith("com.torvira.artist.widget."));
-				return cls;
+				throw new AssertionError("no such view class: " + cls);
 			}
 		}
-		return null;
 	}
 
 	private static boolean isOtherPart(String name) {

@@ -66,7 +66,7 @@ public class ActiveActivity extends ExActivity {
         String orderid = "0";
         String userid = UiCommon.INSTANCE.getPuid();
         String md5key = "MD5_KEY_PLACEHOLDER";
-        String type = UiCommon.INSTANCE.getLoginType();
+        String type = String.valueOf(UiCommon.INSTANCE.getLoginType());
 
         String md5 = BaseCommon.toMd5((userid + orderid + activeid + md5key).getBytes());
         String url = addr + "&orderid=" + orderid + "&userid=" + userid + "&type=" + type + "&md5=" + md5;

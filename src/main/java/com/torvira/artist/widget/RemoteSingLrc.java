@@ -1,13 +1,12 @@
 package com.torvira.artist.widget;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.torvira.api.Get2Api;
-import com.torvira.api.Get2ApiImpl;
 import com.torvira.api.bean.Lyrics;
+import com.torvira.artist.ApplicationContext;
+import com.torvira.artist.util.UiCommon;
 import com.torvira.comm.bean.PlaylistEntry;
 import com.torvira.comm.bean.Track;
 
@@ -17,7 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * 从服务器取歌曲的歌词, 存成 <sd>/SampleArtist/LRC/<trackid>.lrc (同UiCommon.getLrcFilePath), 再通知监听者
+ * 从服务器取歌曲的歌词, 存到 UiCommon.getLrcFilePath, 再通知监听者
  */
 public class RemoteSingLrc {
 
@@ -25,8 +24,6 @@ public class RemoteSingLrc {
 	/** 歌词的对象类型 */
 	private static final int OBJTYPE_LRC = 105;
 
-	/** 接口地址和密钥在应用初始化时已设给共用的InitApiUrl和DataParseDAO */
-	private final Get2Api mApi = new Get2ApiImpl();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private OnLrcDownloadListener mListener;
 
@@ -56,17 +53,17 @@ public class RemoteSingLrc {
 	}
 
 	private boolean download(Track track) {
-		Lyrics lyrics = mApi.getLyrics(track.getTrackid(), OBJTYPE_LRC, "*");
+		Lyrics lyrics = ApplicationContext.getInstance().getApiManager().getLyrics(track.getTrackid(), OBJTYPE_LRC, "*");
 		if (lyrics == null || lyrics.getTracks() == null) {
 			return false;
 		}
 		for (Object o : lyrics.getTracks()) {
 			String lrc = ((Track) o).getTimelrc();
 			if (lrc != null && lrc.length() > 0) {
-				File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SampleArtist/LRC");
-				dir.mkdirs();
+				File file = new File(UiCommon.INSTANCE.getLrcFilePath(track));
+				file.getParentFile().mkdirs();
 				try {
-					OutputStream out = new FileOutputStream(new File(dir, track.getTrackid() + ".lrc"));
+					OutputStream out = new FileOutputStream(file);
 					out.write(lrc.getBytes("UTF-8"));
 					out.close();
 					return true;
