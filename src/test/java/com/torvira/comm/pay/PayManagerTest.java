@@ -155,7 +155,7 @@ public class PayManagerTest {
 	public void acceptedOrderWithoutTheTypesSdkStaysUnpaid() throws Exception {
 		orderReply = "{\"code\":1,\"msg\":\"\",\"data\":{\"orderid\":\"A1\"}}";
 		checkReply = "{\"code\":1,\"msg\":\"\",\"data\":{\"isorder\":1}}";
-		PayTypeListActivity list = openList("2");
+		PayTypeListActivity list = openList("4");
 		payAndWait(list);
 
 		assertEquals(Collections.singletonList(PayManager.UNKNOWN_ERROR), codes);

@@ -1,0 +1,8 @@
+package com.nd.commplatform.navigation;
+
+/**
+ * Stand-in for the 91 platform SDK's navigation.ControlCenterRouter: the same router as
+ * controlcenter.ControlCenterRouter, under the name its callers import.
+ */
+public class ControlCenterRouter extends com.nd.commplatform.controlcenter.ControlCenterRouter {
+}
