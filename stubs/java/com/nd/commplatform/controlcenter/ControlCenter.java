@@ -48,6 +48,7 @@ public class ControlCenter {
 	public static final int PAGE_CUSTOM_NOT_ENOUGH = 1401;
 	public static final int PAGE_PRODUCT_BUY = 1402;
 	public static final int PAGE_PRODUCT_BUY_SUCCESS = 1403;
+	public static final int PAGE_USER_DETAIL = 2001;
 
 	private final Activity mActivity;
 	private final NdPlatformPanelHelper mHelper;

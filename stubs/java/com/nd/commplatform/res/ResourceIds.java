@@ -19,6 +19,7 @@ public class ResourceIds {
 	public static final class ViewIds {
 		public static final int backButton = R.id.nd3_return;
 		public static final int balance = R.id.nd3_pay_template_current_balance;
+		public static final int content = R.id.nd3_user_content;
 		public static final int count = R.id.nd3_pay_template_count;
 		public static final int countLabel = R.id.nd3_pay_template_count_label;
 		public static final int detail = R.id.nd3_pay_template_detail;
@@ -27,10 +28,22 @@ public class ResourceIds {
 		public static final int discount = R.id.nd3_pay_template_discount;
 		public static final int errorExtra = R.id.nd3_error_image;
 		public static final int errorTip = R.id.nd3_error_desc;
+		public static final int header = R.id.nd3_user_image;
 		public static final int hint = R.id.nd3_pay_template_hint;
+		public static final int invite = R.id.nd3_user_action_btn;
+		public static final int loadingText = R.id.nd3_empty_listview_txt;
 		public static final int loginButton = R.id.nd_goto_login;
+		public static final int messageContent = R.id.nd3_message_content;
+		public static final int messageTime = R.id.nd3_message_time_txt;
+		public static final int name = R.id.nd3_user_name_txt;
+		public static final int newMessageFlag = R.id.nd3_new_message_flag;
+		public static final int noDataText = R.id.nd3_empty_listview_no_data_txt;
 		public static final int productName = R.id.nd3_pay_template_product;
+		public static final int rank = R.id.nd3_rank_txt;
+		public static final int receiveContent = R.id.nd3_message_rcv_txt;
+		public static final int recordTime = R.id.nd3_messagetiem_txt;
 		public static final int retryButton = R.id.nd3_network_error_retry;
+		public static final int sendContent = R.id.nd3_message_send_txt;
 		public static final int totalPrice = R.id.nd3_pay_template_money;
 		public static final int userInfo = R.id.nd3_pay_template_account;
 	}
@@ -48,6 +61,8 @@ public class ResourceIds {
 		public static final int buyTitle = R.string.nd3_pay_title_buy;
 		public static final int cancel = R.string.nd3_cancel;
 		public static final int errorTip = R.string.nd3_network_error_content;
+		public static final int leaderboardLabel = R.string.nd3_ranking;
+		public static final int loadingHint = R.string.nd3_list_item_loading;
 		public static final int loginText = R.string.nd3_account_login_title;
 		public static final int ok = R.string.nd3_ok;
 		public static final int payFailed = R.string.nd3_pay_fail;
@@ -67,6 +82,7 @@ public class ResourceIds {
 
 	public static final class DrawableIds {
 		public static final int backButtonBackground = R.drawable.nd3_title_bar_return_btn_xml;
+		public static final int leaderboardIcon = R.drawable.nd3_rank_image;
 		public static final int manualLoginBackground = R.drawable.nd_login_btn_portrait_selector;
 	}
 
