@@ -857,7 +857,7 @@ public static String ArtistEName="artist1";
 					ImageView playerImg=(ImageView)getCurrActivity().findViewById(R.id.BtnPlayerCl);
 					playerImg.setVisibility(View.VISIBLE);
 					//根据艺人的微博类型登录微博
-					CALLBACK_URL = INSTANCE.getCurrActivity().getResources().getString(R.string.app_name_scheme)+ "://InformationWBlogActivity";
+					CALLBACK_URL = INSTANCE.getCurrActivity().getResources().getString(R.string.app_name_scheme)+ "://InformationWbActivity";
 					if(INSTANCE.getArtist()!=null){
 						if(INSTANCE.getArtist().getWeiboType()==10||INSTANCE.getArtist().getWeiboType()==11){
 							SCommon.INSTANCE.LoginWeiBo(getCurrActivity());

@@ -117,7 +117,7 @@ public class WeiboManagerTest {
 		WBlog[] timeline = weibo.query_Wbloglist(WeiboManager.WEIBO_TYPE_SINA, "1001", -1L, -1L, 20);
 		assertEquals(3, timeline.length);
 		assertEquals(3500000004L, timeline[0].getTblogid());
-		assertEquals("艺人一", timeline[0].getArtname());
+		assertEquals("林星", timeline[0].getArtname());
 		assertEquals("新浪微博", timeline[0].getSource());
 		assertTrue(timeline[0].isVerified());
 		assertNull(timeline[0].getRetweeted());
@@ -147,7 +147,7 @@ public class WeiboManagerTest {
 		WBlog repost = weibo.query_Wbloglist(WeiboManager.WEIBO_TYPE_SINA, "2001", -1L, -1L, 20)[0];
 		assertEquals("转发", repost.getContent());
 		assertEquals(post.getContent(), repost.getRetweeted().getContent());
-		assertEquals("艺人一", repost.getRetweeted().getArtname());
+		assertEquals("林星", repost.getRetweeted().getArtname());
 
 		assertNull(weibo.comment_wb(WeiboManager.WEIBO_TYPE_SINA, "999", "", "no such post", false));
 	}

@@ -1,0 +1,113 @@
+package com.torvira.artist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/**
+ * Drives the app's screens under Robolectric as a user would: follows the screen an activity starts,
+ * waits for its background work, draws it, and reads what it shows.
+ */
+public class AppScreens {
+
+	/** runs the main looper until the condition holds (background tasks are real threads) */
+	public static boolean settle(Callable<Boolean> done, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	/**
+	 * the activity that `from` started next, created and resumed; null if none. A web page it opens
+	 * goes to the browser (see browse) and the app's page that the browser comes back to opens.
+	 */
+	public static Activity next(Activity from, long millis) throws Exception {
+		final Intent[] started = new Intent[1];
+		settle(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+		Intent intent = started[0];
+		if (intent == null) {
+			return null;
+		}
+		if (intent.getComponent() == null && "http".equals(intent.getScheme())) {
+			intent = browse(intent);
+		}
+		ResolveInfo ri = from.getPackageManager().resolveActivity(intent, 0);
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : ri.activityInfo.name;
+		Class<?> cls = Class.forName(name);
+		return (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/**
+	 * stands in for the browser the app opens for a weibo sign-in: the page signs the user in and
+	 * redirects to the app's callback url, which the browser hands back to the app
+	 */
+	public static Intent browse(Intent view) throws Exception {
+		String url = view.getDataString();
+		while (url.startsWith("http")) {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setInstanceFollowRedirects(false);
+			c.getResponseCode();
+			url = c.getHeaderField("Location");
+			c.disconnect();
+		}
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+	}
+
+	/** writes a picture of the activity's window to target/screens/NAME.png */
+	public static File shot(Activity activity, String name) throws Exception {
+		View v = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File f = new File("target/screens/" + name + ".png");
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+
+	/** the texts of the visible text views, in layout order */
+	public static String texts(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+}
