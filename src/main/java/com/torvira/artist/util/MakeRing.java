@@ -106,6 +106,7 @@ public class MakeRing {
 
 					} while (ringCursor.moveToNext());
 				}
+				ringCursor.close();
 				if (defaultRingUri != null) {
 					result = defaultRingUri.equals(uri);
 				}
@@ -193,9 +194,13 @@ public class MakeRing {
 					String currentPath = query.getString(query
 							.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA));
 					if (currentPath.equals(path)) {
+						query.close();
 						return true;
 					}
 				} while (query.moveToNext());
+			}
+			if (query != null) {
+				query.close();
 			}
 		} catch (Exception e) {
 			Log.d("", e.toString());
