@@ -3,6 +3,8 @@ package com.nd.commplatform;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nd.commplatform.activity.SNSControlCenterActivity;
 import com.nd.commplatform.activity.SNSLoginActivity;
@@ -65,7 +67,14 @@ public class NdCommplatform {
 				@Override
 				public void finishLoginProcess(int rtnCode) {
 					if (rtnCode == 0) {
-						pay(buyInfo, context, listener);
+						// once the closing login page has handed on its results, or it would take
+						// the new pay process's pending result as its own
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								pay(buyInfo, context, listener);
+							}
+						});
 					} else {
 						listener.finishPayProcess(-1);
 					}
