@@ -14,11 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,6 +29,8 @@ import java.util.concurrent.Callable;
  * waits for its background work, draws it, and reads what it shows.
  */
 public class AppScreens {
+
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
 	/** runs the main looper until the condition holds (background tasks are real threads) */
 	public static boolean settle(Callable<Boolean> done, long millis) throws Exception {
@@ -57,7 +62,19 @@ public class AppScreens {
 		ResolveInfo ri = from.getPackageManager().resolveActivity(intent, 0);
 		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : ri.activityInfo.name;
 		Class<?> cls = Class.forName(name);
-		return (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+		controllers.put(c.get(), c);
+		return c.get();
+	}
+
+	/** a screen that next() opened comes to the front again, as when the screen above it closes */
+	public static void back(Activity below) {
+		controllers.get(below).pause().resume();
+	}
+
+	/** a screen that next() opened and that finished goes away (pause, stop, destroy), as Android ends it */
+	public static void close(Activity finished) {
+		controllers.remove(finished).pause().stop().destroy();
 	}
 
 	/**
