@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Stand-in for the app server's path-style codes (/appclient/CODE/channel/md5/appid/JSON/time/json):
  * accounts (I.U.*), favourites and tags (I.L.*, L.0.*), feedback, picture upload, check-in,
- * messages, goods, orders and order checks, and the signed audio and MV urls (S.1.1, S.0.1).
+ * messages, goods, orders and order checks, recommended apps (A.C.6), and the signed audio and MV
+ * urls (S.1.1, S.0.1).
  * Users, favourites, tags, feedback, uploads and orders are kept in memory from what clients send.
  * Part of {@link AppServer}.
  */
@@ -112,6 +113,8 @@ class PathApi {
 			return goods(p, base);
 		case "I.P.1":
 			return order(p, u);
+		case "A.C.6":
+			return products(p, base);
 		case "I.1.0":
 			int goodsid = p.optInt("goodsid");
 			return AppServer.Reply.json(ok().put("data", new JSONObject().put("isorder",
@@ -122,6 +125,17 @@ class PathApi {
 			}
 			return u == null ? fail("用户不存在") : favourites(code, p, u);
 		}
+	}
+
+	/** A.C.6: the recommended apps of an ad position (0 and 1: the ad list). */
+	private AppServer.Reply products(JSONObject p, String base) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (JSONObject a : QueryApi.each(data.getJSONArray("products"))) {
+			if (a.getInt("position") == p.optInt("position") || a.getInt("position") <= 1 && p.optInt("position") <= 1) {
+				list.put(new JSONObject(a.toString()).put("picpath", absolute(a.getString("picpath"), base)));
+			}
+		}
+		return AppServer.Reply.json(ok().put("data", new JSONObject().put("list", list)));
 	}
 
 	/** A.S.0: a Base64 picture posted as a form; the picture is kept and served back. */

@@ -3,6 +3,8 @@ package com.torvira.artist;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,12 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvira.artist.activity.RootActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,6 +34,22 @@ import java.util.concurrent.Callable;
  * waits for its background work, draws it, and reads what it shows.
  */
 public class AppScreens {
+
+	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
+	/**
+	 * starts the app from its launcher screen, answers the mobile network's traffic warning as a user
+	 * would (printing it), and returns the screen the start opens, MainActivity
+	 */
+	public static Activity start() throws Exception {
+		Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (warn != null && warn.isShowing()) {
+			System.out.println("dialog: " + ((TextView) warn.findViewById(android.R.id.message)).getText());
+			warn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		return next(root, 20000);
+	}
 
 	/** runs the main looper until the condition holds (background tasks are real threads) */
 	public static boolean settle(Callable<Boolean> done, long millis) throws Exception {
@@ -57,7 +81,14 @@ public class AppScreens {
 		ResolveInfo ri = from.getPackageManager().resolveActivity(intent, 0);
 		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : ri.activityInfo.name;
 		Class<?> cls = Class.forName(name);
-		return (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+		CONTROLLERS.put(c.get(), c);
+		return c.get();
+	}
+
+	/** the user comes back to a screen that another one covered: it pauses and resumes */
+	public static void comeBack(Activity activity) {
+		CONTROLLERS.get(activity).pause().resume();
 	}
 
 	/**

@@ -1,19 +1,13 @@
 package com.torvira.artist;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.TextView;
 
-import com.torvira.artist.activity.RootActivity;
 import com.torvira.jinsha1.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 
@@ -32,20 +26,11 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppServer.start();
 		WeiboStandIn weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
 		weibo.start();
 		try {
-			Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-			show(root, "root");
-			// on a mobile network the start waits for the traffic warning to be answered
-			AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
-			if (warn != null && warn.isShowing()) {
-				System.out.println("    dialog: " + ((TextView) warn.findViewById(android.R.id.message)).getText());
-				warn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			}
-			Activity screen = AppScreens.next(root, 20000);
+			Activity screen = AppScreens.start();
 			AppScreens.settle(() -> false, 3000);
 			show(screen, "main");
 			// the bottom bar's tabs, one after another

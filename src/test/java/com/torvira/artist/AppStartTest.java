@@ -1,0 +1,110 @@
+package com.torvira.artist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torvira.artist.activity.InformationActivity;
+import com.torvira.artist.activity.InformationWbActivity;
+import com.torvira.artist.activity.MainActivity;
+import com.torvira.artist.activity.MoreActivity;
+import com.torvira.artist.activity.MoreCoolActivity;
+import com.torvira.artist.activity.MyMusicActivity;
+import com.torvira.artist.activity.PhotoZsActivity;
+import com.torvira.artist.util.UiCommon;
+import com.torvira.jinsha1.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+
+import standin.weibo.WeiboStandIn;
+import stubs.appserver.AppServer;
+
+/**
+ * The app's start and its tabs, as a user goes through them, against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	private WeiboStandIn weibo;
+
+	@Before
+	public void setUp() throws Exception {
+		AppServer.start();
+		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
+		weibo.start();
+	}
+
+	@After
+	public void tearDown() {
+		weibo.stop();
+		AppServer.stop();
+	}
+
+	@Test
+	public void startReachesMainWithTheHotItems() throws Exception {
+		final Activity main = AppScreens.start();
+		assertEquals(MainActivity.class, main.getClass());
+		assertTrue(AppScreens.settle(() -> AppScreens.texts(main).contains("专辑《星光》"), 10000));
+		assertTrue(AppScreens.texts(main).contains("巡回演唱会·北京站"));
+	}
+
+	@Test
+	public void bottomBarOpensEachTab() throws Exception {
+		Activity screen = AppScreens.start();
+		int[] tabs = { R.id.BtnNavAlbum, R.id.BtnNavPlayer, R.id.BtnNavTravel, R.id.BtnNavPhoto, R.id.BtnNavMore };
+		Class<?>[] opens = { MyMusicActivity.class, InformationWbActivity.class, InformationActivity.class,
+				PhotoZsActivity.class, MoreActivity.class };
+		for (int i = 0; i < tabs.length; i++) {
+			screen.findViewById(tabs[i]).performClick();
+			screen = AppScreens.next(screen, 20000);
+			assertEquals(opens[i], screen.getClass());
+		}
+	}
+
+	@Test
+	public void moreRebuildsAfterLoginButNotAfterAChildScreen() throws Exception {
+		Activity main = AppScreens.start();
+		main.findViewById(R.id.BtnNavMore).performClick();
+		final MoreActivity more = (MoreActivity) AppScreens.next(main, 20000);
+		assertEquals(View.VISIBLE, more.findViewById(R.id.moreLoginLay).getVisibility());
+		View content = more.findViewById(R.id.more_middle);
+
+		// a child screen (about) closes: the screen stays as it was
+		UiCommon.INSTANCE.setDontNewMore(true);
+		AppScreens.comeBack(more);
+		assertSame(content, more.findViewById(R.id.more_middle));
+
+		// after a login the screen is built anew and shows the user
+		UiCommon.INSTANCE.setPuid("1001");
+		UiCommon.INSTANCE.setUsername("demo@example.com");
+		try {
+			AppScreens.comeBack(more);
+			assertNotSame(content, more.findViewById(R.id.more_middle));
+			assertTrue(AppScreens.texts(more).contains("demo@example.com"));
+		} finally {
+			UiCommon.INSTANCE.setPuid("0");
+		}
+	}
+
+	@Test
+	public void moreCoolListsTheRecommendedApps() throws Exception {
+		Activity main = AppScreens.start();
+		main.findViewById(R.id.BtnNavMore).performClick();
+		Activity more = AppScreens.next(main, 20000);
+		more.findViewById(R.id.moreProList).performClick();
+		final Activity cool = AppScreens.next(more, 20000);
+		assertEquals(MoreCoolActivity.class, cool.getClass());
+		assertTrue(AppScreens.settle(() -> ((ListView) cool.findViewById(R.id.coolList)).getCount() == 2, 10000));
+	}
+}
