@@ -1,6 +1,7 @@
 package com.torvira.comm.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.torvira.api.bean.Goods;
 import com.torvira.api.bean.GoodsInfo;
 import com.torvira.comm.pay.PayManager;
+import com.torvira.comm.pay.UnionPayChannel;
 import com.torvira.jinsha1.R;
 
 /**
@@ -77,6 +79,11 @@ public class PayTypeListActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		UnionPayChannel.onActivityResult(requestCode);
 	}
 
 	private class TypeAdapter extends BaseAdapter {

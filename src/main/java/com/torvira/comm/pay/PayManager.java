@@ -41,7 +41,7 @@ public class PayManager implements PayInterface {
 	public enum PayType {
 		MM(1, R.string.nskypayd_type_mm, null), // mm.vending
 		ND91(2, R.string.nskypayd_type_91, null), // com.nd.commplatform, MoreButtomView: "2" 即 91
-		UNIONPAY(3, R.string.nskypayd_type_unionpay, null), // com.unionpay.upomp
+		UNIONPAY(3, R.string.nskypayd_type_unionpay, new UnionPayChannel()), // com.unionpay.upomp
 		WOSTORE(4, R.string.nskypayd_type_wostore, null); // com.ixrivik.MultimodeBilling
 
 		public final int number;

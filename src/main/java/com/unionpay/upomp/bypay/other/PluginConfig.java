@@ -226,7 +226,7 @@ public class PluginConfig {
 	public static String payType = "1"; // 支付的渠道号
 	public static String bankType = "2"; // 银行类型
 	public static String protocolVersion = "02-02-1.0.0"; // 协议版本
-	public static String bankCardNo = ""; // 卡号
+	public static String cardNo = ""; // 卡号
 	public static String cardType = "3"; // 卡类型
 	public static String transType = "1"; // 交易类型
 	public static String expiryMonth = ""; // 信用卡有效期月
