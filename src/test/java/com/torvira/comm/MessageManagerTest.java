@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = Application.class)
 public class MessageManagerTest {
 
-	private static final String TYPE = "23@0";
+	private static final String TYPE = "99@0";
 	private HttpServer server;
 	private final List<String> paths = new CopyOnWriteArrayList<>();
 
