@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Stand-in for the app server's path-style codes (/appclient/CODE/channel/md5/appid/JSON/time/json):
  * accounts (I.U.*), favourites and tags (I.L.*, L.0.*), feedback, picture upload, check-in,
- * messages, goods, orders and order checks, and the signed audio and MV urls (S.1.1, S.0.1).
+ * messages, goods, orders and order checks, lyrics (A.S.3), and the signed audio and MV urls (S.1.1, S.0.1).
  * Users, favourites, tags, feedback, uploads and orders are kept in memory from what clients send.
  * Part of {@link AppServer}.
  */
@@ -108,6 +108,8 @@ class PathApi {
 			return checkin(p, base);
 		case "I.0.7":
 			return messages(p);
+		case "A.S.3":
+			return lyrics(p);
 		case "I.1.1.1":
 			return goods(p, base);
 		case "I.P.1":
@@ -210,6 +212,18 @@ class PathApi {
 		}
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		return AppServer.Reply.json(ok().put("data", new JSONObject().put("time", now).put("list_count", list.length()).put("list", list)));
+	}
+
+	/** A.S.3: the LRC text (data.json tracks[].lrc) of each track in objIDs that has one, as list[].time. */
+	private AppServer.Reply lyrics(JSONObject p) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (String id : ids(p.optString("objIDs"))) {
+			JSONObject t = catalogue.track(id);
+			if (t != null && t.has("lrc")) {
+				list.put(new JSONObject().put("id", Integer.parseInt(id)).put("time", t.getString("lrc")));
+			}
+		}
+		return AppServer.Reply.json(ok().put("list", list));
 	}
 
 	private AppServer.Reply goods(JSONObject p, String base) throws JSONException {
