@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torvira.artist.activity.RootActivity;
 import com.torvira.artist.activity.UserLoginActivity;
 import com.torvira.artist.util.UiCommon;
 import com.torvira.jinsha1.R;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -46,14 +40,9 @@ class AppJobSteps {
 		f.delete();
 	}
 
-	/** RootActivity (the traffic warning answered) to MainActivity, then the music tab with its first list loaded */
+	/** the app's start to MainActivity, then the music tab with its first list loaded */
 	static Activity startToMusic() throws Exception {
-		Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
-		if (warn != null && warn.isShowing()) {
-			warn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		}
-		Activity main = AppScreens.next(root, 20000);
+		Activity main = AppScreens.start();
 		main.findViewById(R.id.BtnNavAlbum).performClick();
 		Activity music = AppScreens.next(main, 20000);
 		final ListView list = (ListView) music.findViewById(R.id.exclusiveSingList);
@@ -80,6 +69,6 @@ class AppJobSteps {
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
 		login.findViewById(R.id.lgOk).performClick();
 		assertTrue(AppScreens.settle(() -> login.isFinishing(), 10000));
-		AppScreens.back(from);
+		AppScreens.comeBack(from);
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.nd.commplatform.activity.SNSControlCenterActivity;
 import com.nd.commplatform.activity.SNSLoginActivity;
 import com.torvira.api.bean.TrackEx;
+import com.torvira.artist.ApplicationContext;
 import com.torvira.artist.activity.ActiveActivity;
 import com.torvira.artist.activity.ThanksActivity;
 import com.torvira.artist.util.UiCommon;
@@ -35,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,12 +66,12 @@ public class BuySongJobTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460010123456789");
-		// the device's player plays what it is given; whether the server serves it shows in the saved copy
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new MediaInfo(3000, 0));
+		MusicJobsTest.serveMedia();
 	}
 
 	@After
 	public void tearDown() {
+		ApplicationContext.getInstance().getPlayerEngineManager().stop();
 		woStore.stop();
 		AppServer.stop();
 	}
@@ -135,15 +134,16 @@ public class BuySongJobTest {
 		assertTrue(page, page.startsWith("http://api.example:8808/active?huodongid=7&orderid=0&userid=1001&type=1&md5="));
 
 		active.findViewById(R.id.actiClose).performClick();
-		AppScreens.back(music);
+		AppScreens.comeBack(music);
 		final ListView list = (ListView) music.findViewById(R.id.exclusiveSingList);
 		assertTrue(AppScreens.settle(() -> AppJobSteps.row(list, R.id.excMusicName, "雨后").findViewById(R.id.excBuy).getVisibility() == View.GONE, 20000));
 		AppScreens.shot(music, "j7-bought");
 		View row = AppJobSteps.row(list, R.id.excMusicName, "雨后");
 		list.performItemClick(row, list.indexOfChild(row), 0);
+		assertTrue(AppScreens.settle(() -> UiCommon.INSTANCE.getPlayerEngine().isPlaying(), 10000));
+		assertEquals("雨后", UiCommon.INSTANCE.getPlayerEngine().getPlaylist().getSelectedTrack().getTrack().getTrack());
 		final File saved = new File(UiCommon.INSTANCE.DEFAULT_DATA_MUSICPATH, "1006.mp3");
 		assertTrue(AppScreens.settle(() -> saved.length() > 0, 10000));
-		assertEquals("雨后", UiCommon.INSTANCE.getPlayerEngine().getPlaylist().getSelectedTrack().getTrack().getTrack());
 	}
 
 	@Test

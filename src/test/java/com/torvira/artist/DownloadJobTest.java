@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.database.Cursor;
 import android.widget.ListView;
 
+import com.torvira.artist.ApplicationContext;
 import com.torvira.artist.activity.MoreActivity;
 import com.torvira.artist.activity.MyDownloadActivity;
 import com.torvira.artist.activity.MyMoveRingActivity;
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,11 +49,12 @@ public class DownloadJobTest {
 	public void setUp() throws Exception {
 		AppJobSteps.fresh();
 		AppServer.start();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new MediaInfo(3000, 0));
+		MusicJobsTest.serveMedia();
 	}
 
 	@After
 	public void tearDown() {
+		ApplicationContext.getInstance().getPlayerEngineManager().stop();
 		AppServer.stop();
 	}
 

@@ -176,7 +176,7 @@ public class CallShowTest {
 
 	@Test
 	public void autoCloseTimerClosesTheCard() throws Exception {
-		LocalConfig.putInt("partDuration", 0);
+		LocalConfig.putInt("partDuration", 1);
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "4008200001");
 		card();
 		for (int i = 0; i < 50 && CCShowService.instance != null; i++) {
