@@ -1,0 +1,108 @@
+package com.torvira.artist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torvira.artist.activity.InformationCommentActivity;
+import com.torvira.artist.activity.InformationSendCommentActivity;
+import com.torvira.artist.activity.InformationTransmitActivity;
+import com.torvira.artist.activity.InformationWBlogActivity;
+import com.torvira.artist.activity.InformationWbActivity;
+import com.torvira.artist.util.UiCommon;
+import com.torvira.jinsha1.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+
+import standin.weibo.WeiboStandIn;
+import stubs.appserver.AppServer;
+
+/**
+ * J16 the artist's weibo, from the app's start against the weibo stand-in: authorise in the browser,
+ * the timeline, a post, repost, comment and the comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WeiboJobsTest {
+
+	private WeiboStandIn weibo;
+
+	@Before
+	public void servers() throws Exception {
+		AppServer.start();
+		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
+		weibo.start();
+	}
+
+	@After
+	public void stop() {
+		weibo.stop();
+		AppServer.stop();
+	}
+
+	@Test
+	public void artistWeibo() throws Exception {
+		Activity main = BrowseJobsTest.startApp();
+		main.findViewById(R.id.BtnNavPlayer).performClick();
+		// the sign-in page in the browser comes back to the timeline
+		Activity timeline = AppScreens.next(main, 10000);
+		assertEquals(InformationWbActivity.class, timeline.getClass());
+		ListView posts = (ListView) timeline.findViewById(R.id.lvInformation_Wb_List);
+		assertTrue(AppScreens.settle(() -> AppScreens.texts(timeline).contains("新专辑的封面拍好了，下周见。"), 10000));
+		AppScreens.shot(timeline, "j16-timeline");
+
+		posts.performItemClick(posts.getChildAt(1), 1, 0);
+		Activity post = AppScreens.next(timeline, 5000);
+		assertEquals(InformationWBlogActivity.class, post.getClass());
+		assertTrue(AppScreens.settle(() -> AppScreens.texts(post).contains("北京的演唱会门票明天开售。"), 5000));
+		AppScreens.shot(post, "j16-post");
+
+		// repost
+		post.findViewById(R.id.btnForward).performClick();
+		Activity repost = AppScreens.next(post, 5000);
+		assertEquals(InformationTransmitActivity.class, repost.getClass());
+		((EditText) repost.findViewById(R.id.microContent)).setText("转发一下");
+		AppScreens.shot(repost, "j16-repost");
+		repost.findViewById(R.id.microSend).performClick();
+		assertTrue(AppScreens.settle(repost::isFinishing, 10000));
+		assertEquals(repost.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+		resume(post);
+		assertTrue(AppScreens.settle(() -> ((android.widget.TextView) post.findViewById(R.id.tvForwardNum)).getText().toString().contains("1"), 5000));
+
+		// comments, then write one
+		post.findViewById(R.id.btnComment).performClick();
+		Activity comments = AppScreens.next(post, 5000);
+		assertEquals(InformationCommentActivity.class, comments.getClass());
+		AppScreens.settle(() -> false, 1500);
+		AppScreens.shot(comments, "j16-comments-none");
+		comments.findViewById(R.id.commentPublish).performClick();
+		Activity write = AppScreens.next(comments, 5000);
+		assertEquals(InformationSendCommentActivity.class, write.getClass());
+		((EditText) write.findViewById(R.id.send_comm_microContent)).setText("期待演唱会！");
+		AppScreens.shot(write, "j16-write");
+		write.findViewById(R.id.send_comm_microSend).performClick();
+		assertTrue(AppScreens.settle(write::isFinishing, 10000));
+		resume(comments);
+		assertTrue(AppScreens.settle(() -> AppScreens.texts(comments).contains("期待演唱会！"), 10000));
+		AppScreens.shot(comments, "j16-comments");
+	}
+
+	/** the screen comes back to the front after the one it opened closed */
+	private static void resume(Activity a) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+		UiCommon.INSTANCE.setCurrActivity(a);
+	}
+}
