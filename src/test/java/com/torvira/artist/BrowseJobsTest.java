@@ -68,9 +68,27 @@ public class BrowseJobsTest {
 		AppServer.stop();
 	}
 
-	/** starts the app as AppStart does and returns MainActivity once it shows */
+	/**
+	 * starts the app as AppStart does and returns MainActivity once it shows. UiCommon is an enum
+	 * singleton that outlives a test in this JVM: its state of a new process comes back first.
+	 */
 	static Activity startApp() throws Exception {
-		UiCommon.INSTANCE.setDialogIsClick(false);
+		UiCommon ui = UiCommon.INSTANCE;
+		ui.setNeedInitApp(true);
+		ui.setNeedInitFavoList(true);
+		ui.setPuid("0");
+		ui.setUsername("");
+		ui.setLoginType(0);
+		ui.setFirstLogin(false);
+		ui.setSendType("");
+		ui.setSendObj(null);
+		ui.setDialogIsClick(false);
+		ui.setDontNewMore(true);
+		ui.setCanExitApp(false);
+		ui.setCollNum(0);
+		ui.setTagsItems(new java.util.ArrayList<>());
+		ui.setPosition(0);
+		ui.setPhotoPosition(0);
 		Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		Dialog warn = ShadowDialog.getLatestDialog();
 		if (warn instanceof AlertDialog && warn.isShowing()) {

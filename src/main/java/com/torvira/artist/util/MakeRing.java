@@ -109,6 +109,7 @@ public class MakeRing {
 				if (defaultRingUri != null) {
 					result = defaultRingUri.equals(uri);
 				}
+				ringCursor.close();
 			}
 		}
 		return result;

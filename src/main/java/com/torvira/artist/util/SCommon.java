@@ -714,7 +714,7 @@ public enum SCommon{
 						Object obj=UiCommon.INSTANCE.getSendObj();
 						if(obj!=null)
 						{
-							TrackEx track=(TrackEx)obj;
+							Track track=(Track)obj;
 							if(track!=null){
 								collOp(track);
 								UiCommon.INSTANCE.setSendObj(null);
@@ -726,7 +726,7 @@ public enum SCommon{
 						Object obj=UiCommon.INSTANCE.getSendObj();
 						if(obj!=null)
 						{
-							TrackEx track=(TrackEx)obj;
+							Track track=(Track)obj;
 							if(track!=null){
 								uncollOP(track);
 								UiCommon.INSTANCE.setSendObj(null);
