@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -126,7 +127,7 @@ public class BrowseJobsTest {
 		assertTrue(AppScreens.settle(() -> slides.getChildCount() == 5, 10000));
 		Class<?>[] opens = { AlbumInfoActivity.class, InformationTravelActivity.class, InformationNewsActivity.class,
 				PhotoActivity.class, ActiveActivity.class };
-		String[] shows = { "星光", "林星2013巡回演唱会·北京站", "林星新歌《雨后》首发", "2/3", "活动详情" };
+		String[] shows = { "发行时间：2011-09-20", "林星2013巡回演唱会·北京站", "林星新歌《雨后》首发", "2/3", "活动详情" };
 		for (int i = 0; i < opens.length; i++) {
 			slides.setCurrentScreen(i);
 			slides.getChildAt(i).findViewById(R.id.layoutMessage).performClick();
@@ -135,6 +136,10 @@ public class BrowseJobsTest {
 			String show = shows[i];
 			assertTrue(AppScreens.settle(() -> AppScreens.texts(screen).contains(show), 10000));
 			AppScreens.shot(screen, "j2-hot" + i);
+			if (screen instanceof ActiveActivity) {
+				String page = shadowOf((WebView) screen.findViewById(R.id.activityWebView)).getLastLoadedUrl();
+				assertTrue(page, page.startsWith("http://services.phoneserver.example:8808/active?id=7&orderid=0&userid=0"));
+			}
 			screen.finish();
 			UiCommon.INSTANCE.setCurrActivity(main);
 		}
