@@ -25,7 +25,6 @@ import com.torvira.artist.activity.AlbumInfoActivity;
 import com.torvira.artist.activity.InformationNewsActivity;
 import com.torvira.artist.activity.InformationTravelActivity;
 import com.torvira.artist.activity.PhotoActivity;
-import com.torvira.artist.activity.RootActivity;
 import com.torvira.artist.util.UiCommon;
 import com.torvira.artist.widget.WorkspaceView;
 import com.torvira.jinsha1.R;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +68,7 @@ public class BrowseJobsTest {
 	}
 
 	/**
-	 * starts the app as AppStart does and returns MainActivity once it shows. UiCommon is an enum
+	 * starts the app (AppScreens.start) and returns MainActivity once it shows. UiCommon is an enum
 	 * singleton that outlives a test in this JVM: its state of a new process comes back first.
 	 */
 	static Activity startApp() throws Exception {
@@ -90,12 +88,7 @@ public class BrowseJobsTest {
 		ui.setTagsItems(new java.util.ArrayList<>());
 		ui.setPosition(0);
 		ui.setPhotoPosition(0);
-		Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		Dialog warn = ShadowDialog.getLatestDialog();
-		if (warn instanceof AlertDialog && warn.isShowing()) {
-			((AlertDialog) warn).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		}
-		return AppScreens.next(root, 20000);
+		return AppScreens.start();
 	}
 
 	/** what a dialog shows */
@@ -141,7 +134,7 @@ public class BrowseJobsTest {
 				assertTrue(page, page.startsWith("http://services.phoneserver.example:8808/active?id=7&orderid=0&userid=0"));
 			}
 			screen.finish();
-			UiCommon.INSTANCE.setCurrActivity(main);
+			AppScreens.comeBack(main);
 		}
 	}
 
@@ -161,7 +154,7 @@ public class BrowseJobsTest {
 		tour.findViewById(R.id.btnGoNext).performClick();
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(tour).contains("林星新歌签售会·上海站"), 10000));
 		tour.finish();
-		UiCommon.INSTANCE.setCurrActivity(info);
+		AppScreens.comeBack(info);
 
 		Gallery tabs = (Gallery) info.findViewById(R.id.travelGal);
 		tabs.performItemClick(tabs.getChildAt(1), 1, 0);

@@ -21,7 +21,6 @@ import com.torvira.artist.activity.CollectionActivity;
 import com.torvira.artist.activity.PlayerActivity;
 import com.torvira.artist.activity.UserLoginActivity;
 import com.torvira.artist.util.MakeRing;
-import com.torvira.artist.util.UiCommon;
 import com.torvira.jinsha1.R;
 import com.torvira.media.PlayerEngine;
 
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,12 +88,12 @@ public class FavouritesJobsTest {
 		login.findViewById(R.id.lgOk).performClick();
 		assertTrue(AppScreens.settle(() -> "您已成功将歌曲【新的一天】加入默认收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(login.isFinishing());
-		resume(player);
+		AppScreens.comeBack(player);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.ivFavoritesed).getVisibility());
 		AppScreens.settle(() -> false, 500);
 		AppScreens.shot(player, "j12-player");
 		player.finish();
-		resume(music);
+		AppScreens.comeBack(music);
 
 		// a hot song's "more": collect it
 		Gallery tabs = (Gallery) music.findViewById(R.id.musicGal);
@@ -260,14 +258,7 @@ public class FavouritesJobsTest {
 
 	/** the favourites screen opens itself anew when it comes back after a change */
 	private static Activity reopened(Activity tags) throws Exception {
-		resume(tags);
+		AppScreens.comeBack(tags);
 		return AppScreens.next(tags, 5000);
-	}
-
-	/** the screen comes back to the front after the one it opened closed */
-	static void resume(Activity a) {
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
-		UiCommon.INSTANCE.setCurrActivity(a);
 	}
 }

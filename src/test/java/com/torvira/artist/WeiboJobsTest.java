@@ -12,7 +12,6 @@ import com.torvira.artist.activity.InformationSendCommentActivity;
 import com.torvira.artist.activity.InformationTransmitActivity;
 import com.torvira.artist.activity.InformationWBlogActivity;
 import com.torvira.artist.activity.InformationWbActivity;
-import com.torvira.artist.util.UiCommon;
 import com.torvira.jinsha1.R;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -78,7 +76,7 @@ public class WeiboJobsTest {
 		repost.findViewById(R.id.microSend).performClick();
 		assertTrue(AppScreens.settle(repost::isFinishing, 10000));
 		assertEquals(repost.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
-		resume(post);
+		AppScreens.comeBack(post);
 		assertTrue(AppScreens.settle(() -> ((android.widget.TextView) post.findViewById(R.id.tvForwardNum)).getText().toString().contains("1"), 5000));
 
 		// comments, then write one
@@ -94,15 +92,8 @@ public class WeiboJobsTest {
 		AppScreens.shot(write, "j16-write");
 		write.findViewById(R.id.send_comm_microSend).performClick();
 		assertTrue(AppScreens.settle(write::isFinishing, 10000));
-		resume(comments);
+		AppScreens.comeBack(comments);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(comments).contains("期待演唱会！"), 10000));
 		AppScreens.shot(comments, "j16-comments");
-	}
-
-	/** the screen comes back to the front after the one it opened closed */
-	private static void resume(Activity a) {
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
-		UiCommon.INSTANCE.setCurrActivity(a);
 	}
 }
