@@ -155,7 +155,7 @@ public class AppServer implements HttpHandler {
 			return path.uploaded(q.get("id"));
 		}
 		if ("/active".equals(raw)) {
-			return query.activePage(q.get("id"));
+			return query.activePage(q.get("huodongid"));
 		}
 		return Reply.status(404);
 	}

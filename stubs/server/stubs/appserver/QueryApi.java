@@ -119,7 +119,7 @@ class QueryApi {
 		return AppServer.Reply.json(reply);
 	}
 
-	/** The page of the hot item whose short_address is /active?id=N: its title and text. */
+	/** The page of the hot item whose short_address is /active?huodongid=N: its title and text. */
 	AppServer.Reply activePage(String id) throws JSONException {
 		for (JSONObject h : each(data.getJSONArray("hot"))) {
 			if (String.valueOf(h.getInt("id")).equals(id) && h.getInt("type") == 100) {

@@ -27,6 +27,7 @@ import com.torvira.artist.activity.InformationTravelActivity;
 import com.torvira.artist.activity.PhotoActivity;
 import com.torvira.artist.util.UiCommon;
 import com.torvira.artist.widget.WorkspaceView;
+import com.torvira.comm.BaseCommon;
 import com.torvira.jinsha1.R;
 
 import org.junit.After;
@@ -131,7 +132,9 @@ public class BrowseJobsTest {
 			AppScreens.shot(screen, "j2-hot" + i);
 			if (screen instanceof ActiveActivity) {
 				String page = shadowOf((WebView) screen.findViewById(R.id.activityWebView)).getLastLoadedUrl();
-				assertTrue(page, page.startsWith("http://services.phoneserver.example:8808/active?id=7&orderid=0&userid=0"));
+				assertTrue(page, page.startsWith("http://services.phoneserver.example:8808/active?huodongid=7&orderid=0&userid=0"));
+				// the page's signature covers the user, the order and the activity id that the address names
+				assertTrue(page, page.endsWith("&type=0&md5=" + BaseCommon.toMd5("007MD5_KEY_PLACEHOLDER".getBytes())));
 			}
 			screen.finish();
 			AppScreens.comeBack(main);
