@@ -106,10 +106,10 @@ public class MakeRing {
 
 					} while (ringCursor.moveToNext());
 				}
-				ringCursor.close();
 				if (defaultRingUri != null) {
 					result = defaultRingUri.equals(uri);
 				}
+				ringCursor.close();
 			}
 		}
 		return result;
