@@ -126,7 +126,7 @@ public final class Purchase {
         // An exception from the toast or from dialog.show() is reported as BILL_INTERNAL_FAIL and
         // is not rethrown.
         try {
-            if (billInfo.answerWrong) {
+            if (billInfo.enabled) {
                 Toast.makeText(purchase.activity, "验证问题回答错误，请重试", Toast.LENGTH_LONG).show();
             }
             dialog.show();

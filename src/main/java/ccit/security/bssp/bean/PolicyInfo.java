@@ -1,5 +1,7 @@
 package ccit.security.bssp.bean;
 
+import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
+
 public class PolicyInfo
 {
 	

@@ -100,7 +100,7 @@ public final class AuthClient implements LicenseSource {
 		int resultCode = -1;
 		try {
 			resultCode = Integer.parseInt(
-					AuthXmlParser.parseResult(authResp.getBytes(), "utf-8").getResultCode());
+					AuthXmlParser.parseResult(authResp.getBytes(), "utf-8").getToken());
 		} catch (Exception e) {
 			AppConfig2.logError("AuthNetwork", "parse failed", e);
 			this.status = StatusCode.AUTH_PARSE_FAIL;

@@ -49,7 +49,7 @@ public final class AuthDatabase extends DatabaseAccess implements LicenseSource 
 		// Only a row for this app ID, pay code and IMSI whose notAfter is still later than the
 		// current time in milliseconds is returned. Expired rows stay in the table but are never
 		// read.
-		Cursor cursor = db.query("auth", new String[]{"content"}, "appid=? and paycode=? and imsi=? and notAfter>?" ,new String[]{request.getAppId(), request.getPayCode(), request.getImsi(), String.valueOf(curtime)}, null, null, null);
+		Cursor cursor = database.query("auth", new String[]{"content"}, "appid=? and paycode=? and imsi=? and notAfter>?" ,new String[]{request.getAppId(), request.getPayCode(), request.getImsi(), String.valueOf(curtime)}, null, null, null);
 		cursor.moveToFirst();
 		String s;
 		// When nothing matches, the result is null and the status becomes AUTH_NOT_FOUND. The
@@ -89,7 +89,7 @@ public final class AuthDatabase extends DatabaseAccess implements LicenseSource 
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Rows are matched on the current subscriber ID, so licenses saved under another SIM are
 		// kept.
-		this.db.delete("auth", "appID = ? and paycode = ? and imsi = ?", new String[] {appID, payCode, tm.getSubscriberId()});
+		this.database.delete("auth", "appID = ? and paycode = ? and imsi = ?", new String[] {appID, payCode, tm.getSubscriberId()});
 		this.close();
 	}
 	
@@ -115,8 +115,8 @@ public final class AuthDatabase extends DatabaseAccess implements LicenseSource 
 		this.open();
 		// Deleting before inserting keeps at most one row per app ID, pay code and IMSI, so a
 		// newer license replaces the stored one.
-		this.db.delete("auth", "appID = ? and paycode = ? and imsi = ?", new String[] {appID, payCode, tm.getSubscriberId()});
-		this.db.insert("auth", null, values);
+		this.database.delete("auth", "appID = ? and paycode = ? and imsi = ?", new String[] {appID, payCode, tm.getSubscriberId()});
+		this.database.insert("auth", null, values);
 		this.close();
 	}
 
@@ -126,7 +126,7 @@ public final class AuthDatabase extends DatabaseAccess implements LicenseSource 
 	public final void clearAuth() {
 		this.open();
 		// This removes rows for every app and every subscriber.
-		this.db.execSQL("delete from auth");
+		this.database.execSQL("delete from auth");
 		this.close();
 	}
 }

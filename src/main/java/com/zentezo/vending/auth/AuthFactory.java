@@ -138,8 +138,9 @@ public final class AuthFactory {
 				return null;
 			}
 
-			// A null result means APPUID was missing. The status keeps its previous value.
+			// A null result means APPUID was missing.
 			if (mAuthInfo == null) {
+				this.status = StatusCode.AUTH_PARSE_FAIL;
 				return null;
 			}
 
@@ -277,14 +278,16 @@ public final class AuthFactory {
 			LicenseSource source = (LicenseSource) it.next();//遍历之前已添加的本地和服务器两种认证方式
 
 			// The status is reset for each source. After a failed source it takes that source's
-			// status, so when all sources fail it reports the last one.
+			// status, unless decoding set its own failure, so when all sources fail it reports the
+			// last one.
 			this.status = StatusCode.SUCCEED;
 			// The first source that yields a non-null AuthInfo wins.
 			auth = decodeAuth(source, request, certificate);
 			if (auth != null) {
 				return auth;
 			}
-			this.status = source.getStatus();
+			if (this.status == StatusCode.SUCCEED)
+				this.status = source.getStatus();
 		}
 		return null;
 	}

@@ -18,6 +18,8 @@ public final class AuthInfo2 {
 	private String programId;
 	
 	private String token;
+
+	private String feeRemind;
 	
 	public final String getToken() {
 		return token;
@@ -69,6 +71,10 @@ public final class AuthInfo2 {
 
 	public final void setImei(String imei) {
 		this.imei = imei;
+	}
+
+	public final void setFeeRemind(String feeRemind) {
+		this.feeRemind = feeRemind;
 	}
 
 }

@@ -124,19 +124,19 @@ public final class AuthXmlParser {
 				if ("ReturnCode".equals(name)){
 					item.setToken(parser.nextText());
 				} else if ("SessionID".equals(name)) {
-					item.setSessionId(parser.nextText());
+					item.setUserId(parser.nextText());
 				} else if ("FeeRemind".equals(name)) {
 					item.setFeeRemind(parser.nextText());
 				} else if ("CheckID".equals(name)) {
-					item.setCheckId(parser.nextText());
+					item.setProgramId(parser.nextText());
 				} else if ("CheckCode".equals(name)) {
-					item.setCheckCode(parser.nextText());
+					item.setPayCode(parser.nextText());
 				} else if ("PayPassStatus".equals(name)) {
-					item.setPayPassStatus(parser.nextText());
+					item.setImsi(parser.nextText());
 				} else if ("SessionID".equals(name)) {
-					item.setSessionId(parser.nextText());
+					item.setUserId(parser.nextText());
 				} else if ("MultiSubs".equals(name)) {
-					item.setMultiSubs(parser.nextText());
+					item.setImei(parser.nextText());
 				}
 				break;
 			}

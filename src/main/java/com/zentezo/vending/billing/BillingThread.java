@@ -287,8 +287,8 @@ public final class BillingThread implements Runnable
             if (userInfo != null)
             {
                 // The license must name the same productId, sidKey and imsi as the request.
-                boolean isParamLeagal = request.getProductId().equals(userInfo.productId)
-                        && request.getSidKey().equals(userInfo.sidKey)
+                boolean isParamLeagal = request.getProductId().equals(userInfo.payCode)
+                        && request.getSidKey().equals(userInfo.appId)
                         && request.getImsi().equals(userInfo.imsi);
                 if (!isParamLeagal)
                 {
@@ -305,7 +305,7 @@ public final class BillingThread implements Runnable
                 }
                 
                 // 验证授权文件的有效期
-                long end = userInfo.endTime;
+                long end = userInfo.notAfter;
                 // isYiYongAuth is true while the current time is before endTime; in that case the
                 // stored entry is removed first, so a later save replaces it.
                 boolean isYiYongAuth = true;
@@ -318,8 +318,8 @@ public final class BillingThread implements Runnable
                     authDatabase.deleteAuth(request.getSidKey(), request.getProductId());
                 }
                 
-                long s = userInfo.startTime;
-                long e = userInfo.endTime;
+                long s = userInfo.notBefore;
+                long e = userInfo.notAfter;
                 // The license period must exceed 10 seconds; start 0 and end 10000 ms gives false.
                 boolean isAuthValidPeriod = e - s > 10 * 1000;
                 
