@@ -69,6 +69,7 @@ public class VendingStandIn {
 	private final Set<String> paid = new HashSet<>(); // appId&payCode
 	private final Map<String, Session> sessions = new HashMap<>(); // SessionID ->
 	private HttpServer server;
+	private String lastAnswer;
 
 	/** a licence request that was answered "not ordered", and its check picture */
 	private static class Session {
@@ -120,14 +121,9 @@ public class VendingStandIn {
 		paid.add(appId + "&" + payCode);
 	}
 
-	/** what the check picture of checkId shows */
-	public synchronized String answerOf(String checkId) {
-		for (Session s : sessions.values()) {
-			if (checkId.equals(s.checkId)) {
-				return s.answer;
-			}
-		}
-		return null;
+	/** what the last check picture it sent shows */
+	public synchronized String lastAnswer() {
+		return lastAnswer;
 	}
 
 	/** the answer to one request body */
@@ -183,6 +179,7 @@ public class VendingStandIn {
 	private String check(Session s) throws IOException {
 		s.checkId = hex(4);
 		s.answer = String.valueOf(1000 + random.nextInt(9000));
+		lastAnswer = s.answer;
 		return "<CheckID>" + s.checkId + "</CheckID><CheckCode>" + Base64.getEncoder().encodeToString(picture(s.answer)) + "</CheckCode>";
 	}
 

@@ -244,7 +244,7 @@ class PathApi {
 				.put("list_count", list.length()).put("outidlist_count", outs).put("list", list)));
 	}
 
-	/** I.P.1: a new unpaid order for a user; the price is the goods' own. */
+	/** I.P.1: a new unpaid order for a user; the price is the goods' own; the pay type's app id and key when pay3pl has them. */
 	private AppServer.Reply order(JSONObject p, User u) throws JSONException {
 		if (u == null) {
 			return fail("请先登录");
@@ -261,8 +261,12 @@ class PathApi {
 		String info = "orderid=" + o.id + "&goodsid=" + o.goodsid + "&objid=" + o.objid + "&paytype=" + p.optInt("paytype")
 				+ "&total_fee=" + g.getJSONArray("list").getJSONObject(0).getString("price");
 		orders.put(o.id, o);
-		return AppServer.Reply.json(ok().put("data", new JSONObject().put("orderid", o.id).put("orderInfo", info)
-				.put("orderSign", server.sign(info))));
+		JSONObject order = new JSONObject().put("orderid", o.id).put("orderInfo", info).put("orderSign", server.sign(info));
+		JSONObject payApp = data.getJSONObject("pay3pl").optJSONObject(String.valueOf(p.optInt("paytype")));
+		if (payApp != null) {
+			order.put("appID", payApp.getString("appID")).put("appKey", payApp.getString("appKey"));
+		}
+		return AppServer.Reply.json(ok().put("data", order));
 	}
 
 	/** True when puid has a paid order of goodsid that covers objid (an order without one covers all). */

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implements;
 @Implements(AppConfig2.class)
 public class PlatformCertificate {
 
-	static String certificate;
+	public static String certificate;
 
 	@Implementation
 	protected static String getCertificate() {

@@ -39,7 +39,7 @@ public class PayManager implements PayInterface {
 	 * 选它报 1015.
 	 */
 	public enum PayType {
-		MM(1, R.string.nskypayd_type_mm, null), // mm.vending
+		MM(1, R.string.nskypayd_type_mm, new MmChannel()), // mm.vending
 		ND91(2, R.string.nskypayd_type_91, new Nd91Channel()), // com.nd.commplatform, MoreButtomView: "2" 即 91
 		UNIONPAY(3, R.string.nskypayd_type_unionpay, null), // com.unionpay.upomp
 		WOSTORE(4, R.string.nskypayd_type_wostore, new WoStoreChannel()); // com.ixrivik.MultimodeBilling

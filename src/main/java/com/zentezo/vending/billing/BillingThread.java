@@ -306,7 +306,7 @@ public final class BillingThread implements Runnable
                 
                 // 验证授权文件的有效期
                 long end = userInfo.notAfter;
-                // isYiYongAuth is true while the current time is before endTime; in that case the
+                // isYiYongAuth is true while the current time is before notAfter; in that case the
                 // stored entry is removed first, so a later save replaces it.
                 boolean isYiYongAuth = true;
                 if (Calendar.getInstance().getTimeInMillis() >= end)
