@@ -152,10 +152,10 @@ public class PayManagerTest {
 	}
 
 	@Test
-	public void acceptedOrderWithoutTheTypesSdkStaysUnpaid() throws Exception {
+	public void acceptedOrderOfATypeWithoutAChannelStaysUnpaid() throws Exception {
 		orderReply = "{\"code\":1,\"msg\":\"\",\"data\":{\"orderid\":\"A1\"}}";
 		checkReply = "{\"code\":1,\"msg\":\"\",\"data\":{\"isorder\":1}}";
-		PayTypeListActivity list = openList("3");
+		PayTypeListActivity list = openList("5");
 		payAndWait(list);
 
 		assertEquals(Collections.singletonList(PayManager.UNKNOWN_ERROR), codes);
