@@ -599,6 +599,8 @@ public enum SCommon{
 						cfg.SaveConfig();
 						UiCommon.INSTANCE.setUsername(userName);
 						UiCommon.INSTANCE.showTip(R.string.str_reg_ok);
+					} else {
+						UiCommon.INSTANCE.setUsername(activity.getResources().getString(R.string.login_display) + userPass);
 					}
 					UiCommon.INSTANCE.setDontNewMore(false);
 					activity.finish();
