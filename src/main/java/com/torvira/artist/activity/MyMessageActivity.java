@@ -54,13 +54,17 @@ public class MyMessageActivity extends ExActivity{
 	 * 添加消息事件
 	 */
 	private void addMsgEvent(){
-		// No message codes are handled here; every message only goes to the superclass.
+		// ReceiverBroadcast sends UPDATE_MYMESSAGE when new messages arrive: reload the list.
 		iHandler = new Handler()
 		{
 			public void handleMessage(Message msg)
 			{
 				switch (msg.what)
 				{
+					case UiCommon.UPDATE_MYMESSAGE:
+						loadTask = new LoadMsgTask(MyMessageActivity.this, R.string.get_data_loading,
+								R.string.get_data_fail).execute();
+						break;
 					default:
 						break;
 				}
@@ -122,7 +126,7 @@ public class MyMessageActivity extends ExActivity{
 							UiCommon.INSTANCE.showActivity(25, null);
 						}else if(cid > 0){//查看图集
 							Bundle bd = new Bundle();
-							bd.putInt("photoId", cid);
+							bd.putInt("photoid", cid);
 							UiCommon.INSTANCE.showActivity(1, bd);
 						}
 						break;

@@ -116,7 +116,7 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 						UiCommon.INSTANCE.showActivity(25, null);
 					}else if(channel > 0){
 						bundle = new Bundle();
-						bundle.putInt("photoId", channel);
+						bundle.putInt("photoid", channel);
 						UiCommon.INSTANCE.showActivity(1, bundle);
 					}
 					break;
