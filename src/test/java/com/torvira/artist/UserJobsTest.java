@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -190,7 +191,8 @@ public class UserJobsTest {
 		more.onOptionsItemSelected(menu.findItem(R.id.loginM));
 		// "取消" keeps the user
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(UiCommon.INSTANCE.isLogin());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(UiCommon.INSTANCE.isLogin() && !dialog().isShowing());
 		more.findViewById(R.id.moreExitPer).performClick();
 		assertEquals(more.getString(R.string.SureLogout),
 				((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
