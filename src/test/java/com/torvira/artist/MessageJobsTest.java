@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torvira.artist.activity.RootActivity;
@@ -83,6 +84,19 @@ public class MessageJobsTest {
 		return to;
 	}
 
+	/** restarts the app server's stand-in with its data and one more message */
+	private static void serverWith(JSONObject message) throws Exception {
+		File dir = Files.createTempDirectory("appserver").toFile();
+		for (String name : new String[] { "pic.png", "mv.mp4" }) {
+			Files.copy(new File("stubs/appserver", name).toPath(), new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Path data = new File("stubs/appserver/data.json").toPath();
+		JSONObject json = new JSONObject(new String(Files.readAllBytes(data), StandardCharsets.UTF_8));
+		json.getJSONArray("messages").put(message);
+		Files.write(new File(dir, "data.json").toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+		AppServer.start(dir);
+	}
+
 	@Test
 	public void notificationLeadsIntoTheAppAndTheInboxOpensTheNews() throws Exception {
 		Activity main = UserJobsTest.start();
@@ -109,17 +123,9 @@ public class MessageJobsTest {
 		Activity inbox = inbox(UserJobsTest.start());
 		AppScreens.settle(() -> rows(inbox).getAdapter().getCount() == 3, 10000);
 		// the server gets a new message: the artist's second photo (vid 302)
-		File dir = Files.createTempDirectory("appserver").toFile();
-		for (String name : new String[] { "pic.png", "mv.mp4" }) {
-			Files.copy(new File("stubs/appserver", name).toPath(), new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		Path data = new File("stubs/appserver/data.json").toPath();
-		JSONObject json = new JSONObject(new String(Files.readAllBytes(data), StandardCharsets.UTF_8));
 		String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
-		json.getJSONArray("messages").put(new JSONObject().put("id", 4).put("type", 2).put("title", "新写真")
-				.put("content", "写真二上线。").put("address", "302").put("time", later));
-		Files.write(new File(dir, "data.json").toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-		AppServer.start(dir);
+		serverWith(new JSONObject().put("id", 4).put("type", 2).put("title", "新写真").put("content", "写真二上线。")
+				.put("address", "302").put("time", later));
 		// the message centre's next round: started again, as the boot receiver does, it fetches at once
 		MessageManager.INSTANCE.stopService(null, UiCommon.MEG_TYPE, false);
 		new AutoStartReceiver().onReceive(inbox, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -127,5 +133,19 @@ public class MessageJobsTest {
 		Activity photo = open(inbox, 3);
 		AppScreens.settle(() -> AppScreens.texts(photo).contains("/3"), 10000);
 		assertTrue(AppScreens.texts(photo), AppScreens.texts(photo).contains("2/3"));
+	}
+
+	@Test
+	public void aRingMessageAsksALoggedOutUserToLogInThenDownloadsTheRing() throws Exception {
+		serverWith(new JSONObject().put("id", 4).put("type", 5).put("title", "星光").put("content", "下载《星光》高潮版。")
+				.put("address", "1001").put("time", "2013-05-05 09:00:00"));
+		Activity inbox = inbox(UserJobsTest.start());
+		AppScreens.settle(() -> rows(inbox).getAdapter().getCount() == 4, 10000);
+		Activity login = open(inbox, 3);
+		((EditText) login.findViewById(R.id.login_account)).setText("demo@example.com");
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.lgOk).performClick();
+		assertEquals("您已成功将歌曲【星光】高潮版加入下载列表", UserJobsTest.toast("高潮版"));
+		assertEquals("1001", UiCommon.INSTANCE.getDownloadManager().getAllDownloads().get(0).getPlaylistEntry().getTrack().getTrackid());
 	}
 }

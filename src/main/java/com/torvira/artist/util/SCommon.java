@@ -716,7 +716,7 @@ public enum SCommon{
 						Object obj=UiCommon.INSTANCE.getSendObj();
 						if(obj!=null)
 						{
-							TrackEx track=(TrackEx)obj;
+							Track track=(Track)obj;
 							if(track!=null){
 								collOp(track);
 								UiCommon.INSTANCE.setSendObj(null);
@@ -728,7 +728,7 @@ public enum SCommon{
 						Object obj=UiCommon.INSTANCE.getSendObj();
 						if(obj!=null)
 						{
-							TrackEx track=(TrackEx)obj;
+							Track track=(Track)obj;
 							if(track!=null){
 								uncollOP(track);
 								UiCommon.INSTANCE.setSendObj(null);
@@ -740,7 +740,7 @@ public enum SCommon{
 						Object obj=UiCommon.INSTANCE.getSendObj();
 						if(obj!=null)
 						{
-							TrackEx track=(TrackEx)obj;
+							Track track=(Track)obj;
 							if(track!=null){
 								ringOp(track);
 									UiCommon.INSTANCE.setSendObj(null);
@@ -752,7 +752,7 @@ public enum SCommon{
 						Object obj=UiCommon.INSTANCE.getSendObj();
 						if(obj!=null)
 						{
-							TrackEx track=(TrackEx)obj;
+							Track track=(Track)obj;
 							if(track!=null){
 								trackOp(track);
 								UiCommon.INSTANCE.setSendObj(null);
