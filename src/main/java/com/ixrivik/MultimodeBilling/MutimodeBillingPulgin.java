@@ -83,6 +83,8 @@ public class MutimodeBillingPulgin {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
+			db.close();
 			return result;
 		} else {
 			return false;
