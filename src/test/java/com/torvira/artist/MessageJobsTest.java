@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -64,6 +65,7 @@ public class MessageJobsTest {
 	public void tearDown() {
 		MessageManager.INSTANCE.stopService(null, UiCommon.MEG_TYPE, true);
 		AppServer.stop();
+		UserJobsTest.freshProcess();
 	}
 
 	private static Activity inbox(Activity main) throws Exception {
@@ -99,7 +101,7 @@ public class MessageJobsTest {
 
 	@Test
 	public void notificationLeadsIntoTheAppAndTheInboxOpensTheNews() throws Exception {
-		Activity main = UserJobsTest.start();
+		Activity main = AppScreens.start();
 		AppScreens.settle(() -> MessageManager.INSTANCE.getNoneReadedMsgNum(UiCommon.MEG_TYPE) == 3, 10000);
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
@@ -120,7 +122,7 @@ public class MessageJobsTest {
 
 	@Test
 	public void aMessageArrivingOnTheInboxShowsAndItsPhotoOpens() throws Exception {
-		Activity inbox = inbox(UserJobsTest.start());
+		Activity inbox = inbox(AppScreens.start());
 		AppScreens.settle(() -> rows(inbox).getAdapter().getCount() == 3, 10000);
 		// the server gets a new message: the artist's second photo (vid 302)
 		String later = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
@@ -139,13 +141,13 @@ public class MessageJobsTest {
 	public void aRingMessageAsksALoggedOutUserToLogInThenDownloadsTheRing() throws Exception {
 		serverWith(new JSONObject().put("id", 4).put("type", 5).put("title", "星光").put("content", "下载《星光》高潮版。")
 				.put("address", "1001").put("time", "2013-05-05 09:00:00"));
-		Activity inbox = inbox(UserJobsTest.start());
+		Activity inbox = inbox(AppScreens.start());
 		AppScreens.settle(() -> rows(inbox).getAdapter().getCount() == 4, 10000);
 		Activity login = open(inbox, 3);
 		((EditText) login.findViewById(R.id.login_account)).setText("demo@example.com");
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
 		login.findViewById(R.id.lgOk).performClick();
-		assertEquals("您已成功将歌曲【星光】高潮版加入下载列表", UserJobsTest.toast("高潮版"));
+		assertTrue(AppScreens.settle(() -> ShadowToast.showedToast("您已成功将歌曲【星光】高潮版加入下载列表"), 10000));
 		assertEquals("1001", UiCommon.INSTANCE.getDownloadManager().getAllDownloads().get(0).getPlaylistEntry().getTrack().getTrackid());
 	}
 }

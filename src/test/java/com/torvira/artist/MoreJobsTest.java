@@ -45,6 +45,7 @@ public class MoreJobsTest {
 	public void tearDown() {
 		weibo.stop();
 		AppServer.stop();
+		UserJobsTest.freshProcess();
 	}
 
 	@Test

@@ -16,10 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torvira.artist.activity.RootActivity;
 import com.torvira.artist.util.UiCommon;
 import com.torvira.comm.bean.AppConfig;
 import com.torvira.jinsha1.R;
@@ -58,8 +58,15 @@ public class UserJobsTest {
 		freshProcess();
 	}
 
-	/** UiCommon as a new process has it (the enum outlives each test's application) */
+	/**
+	 * UiCommon as a new process has it (the enum outlives each test's application), and no
+	 * StrictMode death penalty left by an earlier start (RootActivity sets it for the whole JVM) for
+	 * a leak of an earlier test to trip
+	 */
 	static void freshProcess() {
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		System.gc();
+		System.runFinalization();
 		UiCommon.INSTANCE.setNeedInitApp(true);
 		UiCommon.INSTANCE.setNeedInitFavoList(true);
 		UiCommon.INSTANCE.setPuid("0");
@@ -74,16 +81,7 @@ public class UserJobsTest {
 	public void tearDown() {
 		weibo.stop();
 		AppServer.stop();
-	}
-
-	/** starts the app as its launcher does and returns the screen it opens (MainActivity) */
-	static Activity start() throws Exception {
-		Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-		AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
-		if (warn != null && warn.isShowing()) {
-			warn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		}
-		return AppScreens.next(root, 20000);
+		freshProcess();
 	}
 
 	/** clicks a view of the screen and returns the screen it opens */
@@ -94,7 +92,7 @@ public class UserJobsTest {
 
 	/** from the app's start, the More tab */
 	static Activity more() throws Exception {
-		return tap(start(), R.id.BtnNavMore);
+		return tap(AppScreens.start(), R.id.BtnNavMore);
 	}
 
 	/** logs in on the login screen that `more` opens and returns the More screen it comes back to */
@@ -138,7 +136,7 @@ public class UserJobsTest {
 
 	@Test
 	public void savedPasswordLogsInFromTheMoreTab() throws Exception {
-		Activity main = start();
+		Activity main = AppScreens.start();
 		AppConfig config = ApplicationContext.getInstance().getConfigManager().getConfig();
 		config.setUserName("demo@example.com");
 		config.setPassWord("123456");
