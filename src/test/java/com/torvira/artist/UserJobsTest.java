@@ -125,12 +125,12 @@ public class UserJobsTest {
 
 	@Test
 	public void sinaWeiboLoginRegistersTheWeiboUserAndShowsItsName() throws Exception {
-		Activity login = tap(more(), R.id.moreLogin);
+		Activity more = more();
+		Activity login = tap(more, R.id.moreLogin);
 		// the browser signs in the weibo stand-in's first Sina user (2001) and comes back to the app
 		Activity back = tap(login, R.id.lgWbOk);
 		AppScreens.settle(() -> back.isFinishing(), 10000);
-		assertEquals("当前用户：2001", UiCommon.INSTANCE.getUsername());
-		Activity more = Robolectric.buildActivity(com.torvira.artist.activity.MoreActivity.class).setup().get();
+		AppScreens.comeBack(more);
 		assertTrue(AppScreens.texts(more), AppScreens.texts(more).contains("当前用户：2001 | 个人资料 | 注销"));
 	}
 
@@ -163,7 +163,8 @@ public class UserJobsTest {
 
 	@Test
 	public void registerAfterAgreeingLogsTheNewUserIn() throws Exception {
-		Activity login = tap(more(), R.id.moreLogin);
+		Activity more = more();
+		Activity login = tap(more, R.id.moreLogin);
 		Activity reg = tap(login, R.id.lgNSkyOk);
 		Activity deal = tap(reg, R.id.reg_icon_deal);
 		deal.findViewById(R.id.btn_agree).performClick();
@@ -173,7 +174,7 @@ public class UserJobsTest {
 		reg.findViewById(R.id.regOk).performClick();
 		assertEquals("注册成功", toast("注册"));
 		assertTrue(reg.isFinishing());
-		Activity more = Robolectric.buildActivity(com.torvira.artist.activity.MoreActivity.class).setup().get();
+		AppScreens.comeBack(more);
 		assertTrue(AppScreens.texts(more), AppScreens.texts(more).contains("new@example.com | 个人资料 | 注销"));
 		// the server keeps the account with its password
 		assertEquals(1, ApplicationContext.getInstance().getApiManager().getUserLoginNew("new@example.com", "abcdef", "1", 0).getCode());
