@@ -91,6 +91,11 @@ public class AppScreens {
 		CONTROLLERS.get(activity).pause().resume();
 	}
 
+	/** a screen that next() opened and that finished goes away (pause, stop, destroy), as Android ends it */
+	public static void close(Activity finished) {
+		CONTROLLERS.remove(finished).pause().stop().destroy();
+	}
+
 	/**
 	 * stands in for the browser the app opens for a weibo sign-in: the page signs the user in and
 	 * redirects to the app's callback url, which the browser hands back to the app

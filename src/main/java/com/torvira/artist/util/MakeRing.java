@@ -109,6 +109,7 @@ public class MakeRing {
 				if (defaultRingUri != null) {
 					result = defaultRingUri.equals(uri);
 				}
+				ringCursor.close();
 			}
 		}
 		return result;
@@ -193,9 +194,13 @@ public class MakeRing {
 					String currentPath = query.getString(query
 							.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA));
 					if (currentPath.equals(path)) {
+						query.close();
 						return true;
 					}
 				} while (query.moveToNext());
+			}
+			if (query != null) {
+				query.close();
 			}
 		} catch (Exception e) {
 			Log.d("", e.toString());
