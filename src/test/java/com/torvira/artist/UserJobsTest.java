@@ -67,12 +67,9 @@ public class UserJobsTest {
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		System.gc();
 		System.runFinalization();
-		UiCommon.INSTANCE.setNeedInitApp(true);
+		AppJobSteps.fresh();
 		UiCommon.INSTANCE.setNeedInitFavoList(true);
-		UiCommon.INSTANCE.setPuid("0");
 		UiCommon.INSTANCE.setUsername("");
-		UiCommon.INSTANCE.setFirstLogin(false);
-		UiCommon.INSTANCE.setDialogIsClick(false);
 		UiCommon.INSTANCE.setDontNewMore(true);
 		UiCommon.INSTANCE.setCheck(false);
 	}
