@@ -599,6 +599,8 @@ public enum SCommon{
 						cfg.SaveConfig();
 						UiCommon.INSTANCE.setUsername(userName);
 						UiCommon.INSTANCE.showTip(R.string.str_reg_ok);
+					} else {
+						UiCommon.INSTANCE.setUsername(activity.getResources().getString(R.string.login_display) + userPass);
 					}
 					UiCommon.INSTANCE.setDontNewMore(false);
 					activity.finish();
@@ -738,7 +740,7 @@ public enum SCommon{
 						Object obj=UiCommon.INSTANCE.getSendObj();
 						if(obj!=null)
 						{
-							TrackEx track=(TrackEx)obj;
+							Track track=(Track)obj;
 							if(track!=null){
 								ringOp(track);
 									UiCommon.INSTANCE.setSendObj(null);
@@ -750,7 +752,7 @@ public enum SCommon{
 						Object obj=UiCommon.INSTANCE.getSendObj();
 						if(obj!=null)
 						{
-							TrackEx track=(TrackEx)obj;
+							Track track=(Track)obj;
 							if(track!=null){
 								trackOp(track);
 								UiCommon.INSTANCE.setSendObj(null);
