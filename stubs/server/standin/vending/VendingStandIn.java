@@ -48,8 +48,9 @@ import javax.imageio.ImageIO;
  * never keeps it), encrypted as ShadowEncrypt decrypts and signed with the content key;</li>
  * <li>Trusted2UnSubsReq: 0 for a paid order (which is then unpaid), else 2, no order.</li>
  * </ul>
- * Keys are made at start. The app checks the declaration against the platform certificate in
- * AppConfig2; only a test that points it at {@link #platformCertificate()} gets past that check.
+ * Keys are made at start. The app checks the declaration against the platform certificate fixed in
+ * AppConfig2, which this stand-in's key cannot sign for, so the copyright check refuses its
+ * declarations (COPYRIGHT_VALIDATE_FAIL) and no order of the app's gets past it to a licence.
  * Passwords and session signatures are not checked: it has no accounts.
  *
  * Run on its own: java stubs/server/standin/vending/VendingStandIn.java [port, 8089]
@@ -64,7 +65,6 @@ public class VendingStandIn {
 	private final SecureRandom random = new SecureRandom();
 	private final KeyPair platformKey;
 	private final KeyPair contentKey;
-	private final String platformCert;
 	private final String contentCert;
 	private final Set<String> paid = new HashSet<>(); // appId&payCode
 	private final Map<String, Session> sessions = new HashMap<>(); // SessionID ->
@@ -81,7 +81,6 @@ public class VendingStandIn {
 		generator.initialize(1024);
 		platformKey = generator.generateKeyPair();
 		contentKey = generator.generateKeyPair();
-		platformCert = certificate("vending stand-in platform", platformKey.getPublic(), 3650);
 		contentCert = certificate("vending stand-in content", contentKey.getPublic(), 3650);
 	}
 
@@ -109,11 +108,6 @@ public class VendingStandIn {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	/** Base64 DER certificate of the key that signs declarations and device certificates */
-	public String platformCertificate() {
-		return platformCert;
 	}
 
 	/** a test's own call: the next orders of payCode in appId are paid */

@@ -1,6 +1,7 @@
 package mm.vending;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zentezo.vending.auth.AuthFactory;
+import com.zentezo.vending.auth.AuthRequest;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,10 +36,11 @@ import standin.vending.VendingStandIn;
 /**
  * The SDK's licence check, copyright check and unsubscribe, as an app calls them, against the
  * vending stand-in (or a server that alters its answers) on 127.0.0.1:8089 through the SDK's host
- * name. The test points the platform certificate at the stand-in's (PlatformCertificate).
+ * name. The stand-in cannot sign for the platform certificate fixed in AppConfig2, so its
+ * copyright declarations are refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = PlatformCertificate.class)
+@Config(application = Application.class)
 public class PurchaseTest {
 
 	private static final String APP = "300008650001";
@@ -53,7 +57,6 @@ public class PurchaseTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PlatformCertificate.certificate = vending.platformCertificate();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -110,38 +113,34 @@ public class PurchaseTest {
 		return results.poll(30, TimeUnit.SECONDS);
 	}
 
-	@Test
-	public void checkLicenseIsRefusedEvenForAPaidOrderOrAForgedLicence() throws Exception {
-		serve((request, answer) -> answer);
-		vending.setPaid(APP, PAY_CODE);
-		Purchase purchase = new Purchase(activity, APP, "6F2A9C41D7E3B508", true);
+	/** checkLicense: the device certificate is applied for, then the copyright declaration is refused */
+	private void refusedAtTheCopyrightCheck(Purchase purchase) throws Exception {
 		purchase.checkLicense(PAY_CODE, licenceListener());
-		assertEquals("before apply", next());
-		assertEquals("after apply", next());
-		assertEquals(OnLicenseListener.StatusCode.AUTH_NOT_FOUND, next());
-
-		// a licence "granted" that does not decrypt under the app's key is no licence
-		server.stop(0);
-		serve((request, answer) -> request.contains("<Trusted2AuthReq>") ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Trusted2AuthResp>"
-				+ "<ReturnCode>0</ReturnCode><MM_User_Authorization>Zm9yZ2VkIGxpY2VuY2U=</MM_User_Authorization></Trusted2AuthResp>" : answer);
-		purchase.checkLicense(PAY_CODE, licenceListener());
-		assertEquals(OnLicenseListener.StatusCode.AUTH_PARSE_FAIL, next());
-	}
-
-	@Test
-	public void copyrightDeclarationWithAWrongSignatureIsRefused() throws Exception {
-		// the declared program changed after it was signed
-		serve((request, answer) -> answer.replace("<programdata><APPUID>" + APP, "<programdata><APPUID>300008659999"));
-		new Purchase(activity, APP, "6F2A9C41D7E3B508", false).checkAndOrder(PAY_CODE, 1, licenceListener(), new OnBillingListener() {
-
-			@Override
-			public void onBillingFinish(StatusCode code) {
-				results.add(code);
-			}
-		});
 		assertEquals("before apply", next());
 		assertEquals("after apply", next());
 		assertEquals(OnLicenseListener.StatusCode.COPYRIGHT_VALIDATE_FAIL, next());
+	}
+
+	@Test
+	public void checkLicenseIsRefusedEvenWhenPaidAndAForgedLicenceIsAParseFailure() throws Exception {
+		// the declaration is signed with the stand-in's key, not the platform's; a licence "granted"
+		// (code 0) that does not decrypt under the app's key is no licence
+		serve((request, answer) -> request.contains("<Trusted2AuthReq>") ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Trusted2AuthResp>"
+				+ "<ReturnCode>0</ReturnCode><MM_User_Authorization>Zm9yZ2VkIGxpY2VuY2U=</MM_User_Authorization></Trusted2AuthResp>" : answer);
+		vending.setPaid(APP, PAY_CODE);
+		refusedAtTheCopyrightCheck(new Purchase(activity, APP, "6F2A9C41D7E3B508", true));
+
+		// the licence step on its own, as checkAndOrder calls it after the copyright check
+		AuthRequest request = new AuthRequest();
+		request.setAppId(APP);
+		request.setSignKey("6F2A9C41D7E3B508");
+		request.setPayCode(PAY_CODE);
+		request.setProgramId("P" + APP);
+		request.setImsi("460001234567890");
+		request.setImei("861234567890123");
+		AuthFactory factory = new AuthFactory(activity);
+		assertNull(factory.authenticate(request, null));
+		assertEquals(OnLicenseListener.StatusCode.AUTH_PARSE_FAIL, factory.getStatus());
 	}
 
 	@Test
@@ -158,10 +157,7 @@ public class PurchaseTest {
 		purchase.unsubscribe(PAY_CODE, listener);
 		assertEquals(OnUnsubscribeListener.StatusCode.SUBSCRIBER_NOT_IDENTIFIED, next());
 
-		purchase.checkLicense(PAY_CODE, licenceListener());
-		assertEquals("before apply", next());
-		assertEquals("after apply", next());
-		assertEquals(OnLicenseListener.StatusCode.AUTH_NOT_FOUND, next());
+		refusedAtTheCopyrightCheck(purchase);
 		vending.setPaid(APP, PAY_CODE);
 		purchase.unsubscribe(PAY_CODE, listener);
 		assertEquals(OnUnsubscribeListener.StatusCode.SUCCEED, next());

@@ -1,22 +1,15 @@
 package com.torvira.comm.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torvira.api.bean.Goods;
@@ -26,8 +19,6 @@ import com.torvira.comm.activity.PayTypeListActivity;
 import com.torvira.comm.pay.interfaces.PayIsPayedCommBackListenner;
 import com.torvira.jinsha1.R;
 
-import mm.vending.PlatformCertificate;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,26 +27,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import standin.vending.VendingStandIn;
 import stubs.appserver.AppServer;
 
 /**
  * An MM purchase from the pay-type list: the order with the app server's stand-in, then PayManager's
- * MM channel through Purchase.checkAndOrder (device certificate, copyright declaration, licence
- * request, the pay dialog) to the vending stand-in. The test points the platform certificate at
- * the stand-in's (PlatformCertificate).
+ * MM channel through Purchase.checkAndOrder (device certificate, copyright declaration) to the
+ * vending stand-in, whose declaration is not signed for the platform certificate fixed in AppConfig2.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = PlatformCertificate.class)
+@Config(application = Application.class)
 public class MmPayTest {
 
 	private VendingStandIn vending;
@@ -66,7 +53,6 @@ public class MmPayTest {
 	public void setUp() throws Exception {
 		AppServer.start();
 		vending = VendingStandIn.start(VendingStandIn.PORT);
-		PlatformCertificate.certificate = vending.platformCertificate();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -89,8 +75,8 @@ public class MmPayTest {
 		AppServer.stop();
 	}
 
-	/** Song 远方 (goods 501, MM pay code MM00501) as SCommon.payGoods hands it on, MM chosen and paid. */
-	private Dialog payWithMm() throws Exception {
+	/** Song 远方 (goods 501, MM pay code MM00501) as SCommon.payGoods hands it on, MM chosen and "确认支付" pressed. */
+	private void payWithMm() throws Exception {
 		GoodsOutInfo mm = new GoodsOutInfo();
 		mm.setPayType(1);
 		mm.setOutid("MM00501");
@@ -121,52 +107,6 @@ public class MmPayTest {
 		ListView rows = (ListView) list.findViewById(R.id.nskypayd_paylist);
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
 		list.findViewById(R.id.nskypayd_truepay).performClick();
-		return nextDialog(null);
-	}
-
-	/** the pay dialog that the purchase thread shows after previous */
-	private Dialog nextDialog(Dialog previous) throws InterruptedException {
-		for (int i = 0; i < 800; i++) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d != previous && d.isShowing()) {
-				return d;
-			}
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		throw new AssertionError("no pay dialog; codes " + codes);
-	}
-
-	/** types the answer and the pay password and confirms, on the dialog's own thread */
-	private static void confirm(final Dialog d, final String answer, final String password) throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		final View root = d.getWindow().getDecorView();
-		root.post(new Runnable() {
-
-			@Override
-			public void run() {
-				((EditText) d.findViewById(0)).setText(answer);
-				((EditText) d.findViewById(1)).setText(password);
-				button(root, "确  认").performClick();
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-	}
-
-	private static View button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = button(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private void waitForCode() throws InterruptedException {
@@ -177,26 +117,12 @@ public class MmPayTest {
 	}
 
 	@Test
-	public void unpaidOrderReportsPurchaseFailed() throws Exception {
-		confirm(payWithMm(), vending.lastAnswer(), "123456");
+	public void paidOrderStopsAtTheCopyrightCheckAndReportsPurchaseFailed() throws Exception {
+		vending.setPaid("300008650001", "MM00501");
+		payWithMm();
 		waitForCode();
 
 		assertEquals(Arrays.asList(PayManager.PAY_FAIL), codes);
-	}
-
-	@Test
-	public void wrongAnswerAsksAgainAndPaidOrderReportsPaid() throws Exception {
-		vending.setPaid("300008650001", "MM00501");
-		Dialog first = payWithMm();
-		confirm(first, "0", "123456");
-		Dialog again = nextDialog(first);
-		assertNotSame(first, again);
-		assertEquals("验证问题回答错误，请重试", ShadowToast.getTextOfLatestToast());
-		assertTrue(codes.isEmpty());
-
-		confirm(again, vending.lastAnswer(), "123456");
-		waitForCode();
-
-		assertEquals(Arrays.asList(PayManager.PAY_OK), codes);
+		assertEquals("mm result COPYRIGHT_VALIDATE_FAIL", ShadowLog.getLogsForTag("MmChannel").get(1).msg);
 	}
 }
