@@ -10,35 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvira.artist.activity.UserLoginActivity;
-import com.torvira.artist.util.UiCommon;
 import com.torvira.jinsha1.R;
 
-import java.io.File;
 
 /** Steps the song jobs' tests share: a fresh start to the music tab, signing in on the way. */
 class AppJobSteps {
-
-	/**
-	 * Clears what an earlier test in this JVM left: UiCommon's login and pending action, and the app's
-	 * folder (downloads, settings, playlists; UiCommon keeps the first test's storage path).
-	 */
-	static void fresh() {
-		UiCommon.INSTANCE.setNeedInitApp(true);
-		UiCommon.INSTANCE.setPuid("0");
-		UiCommon.INSTANCE.setFirstLogin(false);
-		UiCommon.INSTANCE.setDialogIsClick(false);
-		UiCommon.INSTANCE.setSendType("");
-		UiCommon.INSTANCE.setSendObj(null);
-		delete(new File(UiCommon.INSTANCE.DEFAULT_DATA_MUSICPATH).getParentFile());
-	}
-
-	private static void delete(File f) {
-		File[] in = f.listFiles();
-		for (int i = 0; in != null && i < in.length; i++) {
-			delete(in[i]);
-		}
-		f.delete();
-	}
 
 	/** the app's start to MainActivity, then the music tab with its first list loaded */
 	static Activity startToMusic() throws Exception {

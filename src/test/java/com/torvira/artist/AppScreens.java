@@ -11,11 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvira.artist.activity.RootActivity;
+import com.torvira.artist.util.UiCommon;
+import com.torvira.comm.messagecenter.MessageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,8 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
@@ -42,6 +47,7 @@ public class AppScreens {
 	 * would (printing it), and returns the screen the start opens, MainActivity
 	 */
 	public static Activity start() throws Exception {
+		newProcess();
 		Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
 		if (warn != null && warn.isShowing()) {
@@ -49,6 +55,48 @@ public class AppScreens {
 			warn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		}
 		return next(root, 20000);
+	}
+
+	/**
+	 * what a new process of the app starts with. The app's singletons (UiCommon, MessageManager) and
+	 * the StrictMode penalty that RootActivity sets outlive a test's application in this JVM, and
+	 * UiCommon's data folder stays that of the first test. A SQLite object that the last test leaked
+	 * meets that penalty here, then the penalty is lifted and the state and data go.
+	 */
+	public static void newProcess() throws Exception {
+		System.gc();
+		System.runFinalization();
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		UiCommon ui = UiCommon.INSTANCE;
+		ui.setNeedInitApp(true);
+		ui.setNeedInitFavoList(true);
+		ui.setPuid("0");
+		ui.setUsername("");
+		ui.setLoginType(0);
+		ui.setFirstLogin(false);
+		ui.setSendType("");
+		ui.setSendObj(null);
+		ui.setDialogIsClick(false);
+		ui.setDontNewMore(true);
+		ui.setCanExitApp(false);
+		ui.setCheck(false);
+		ui.setCollNum(0);
+		ui.setTagsItems(new ArrayList<>());
+		ui.setPosition(0);
+		ui.setPhotoPosition(0);
+		MessageManager.INSTANCE.stopService(null, UiCommon.MEG_TYPE, false);
+		Field kept = MessageManager.class.getDeclaredField("messages");
+		kept.setAccessible(true);
+		((Map<?, ?>) kept.get(MessageManager.INSTANCE)).clear();
+		delete(new File(ui.DEFAULT_DATA_MUSICPATH).getParentFile());
+	}
+
+	private static void delete(File f) {
+		File[] in = f.listFiles();
+		for (int i = 0; in != null && i < in.length; i++) {
+			delete(in[i]);
+		}
+		f.delete();
 	}
 
 	/** runs the main looper until the condition holds (background tasks are real threads) */

@@ -68,30 +68,6 @@ public class BrowseJobsTest {
 		AppServer.stop();
 	}
 
-	/**
-	 * starts the app (AppScreens.start) and returns MainActivity once it shows. UiCommon is an enum
-	 * singleton that outlives a test in this JVM: its state of a new process comes back first.
-	 */
-	static Activity startApp() throws Exception {
-		UiCommon ui = UiCommon.INSTANCE;
-		ui.setNeedInitApp(true);
-		ui.setNeedInitFavoList(true);
-		ui.setPuid("0");
-		ui.setUsername("");
-		ui.setLoginType(0);
-		ui.setFirstLogin(false);
-		ui.setSendType("");
-		ui.setSendObj(null);
-		ui.setDialogIsClick(false);
-		ui.setDontNewMore(true);
-		ui.setCanExitApp(false);
-		ui.setCollNum(0);
-		ui.setTagsItems(new java.util.ArrayList<>());
-		ui.setPosition(0);
-		ui.setPhotoPosition(0);
-		return AppScreens.start();
-	}
-
 	/** what a dialog shows */
 	static String texts(Dialog d) {
 		StringBuilder sb = new StringBuilder();
@@ -116,7 +92,7 @@ public class BrowseJobsTest {
 	/** J2: each hot item of the home carousel opens its screen */
 	@Test
 	public void homeCarouselOpensEachHotItem() throws Exception {
-		Activity main = startApp();
+		Activity main = AppScreens.start();
 		WorkspaceView slides = (WorkspaceView) main.findViewById(R.id.mainpicWork);
 		assertTrue(AppScreens.settle(() -> slides.getChildCount() == 5, 10000));
 		Class<?>[] opens = { AlbumInfoActivity.class, InformationTravelActivity.class, InformationNewsActivity.class,
@@ -144,7 +120,7 @@ public class BrowseJobsTest {
 	/** J15: the tour dates and news tabs list their items; an item opens with its text, the next one follows */
 	@Test
 	public void newsAndTourDates() throws Exception {
-		Activity main = startApp();
+		Activity main = AppScreens.start();
 		main.findViewById(R.id.BtnNavTravel).performClick();
 		Activity info = AppScreens.next(main, 5000);
 		ListView tours = (ListView) info.findViewById(R.id.travelList);
@@ -176,7 +152,7 @@ public class BrowseJobsTest {
 	/** J17: the grid opens a photo full screen; save, set and restore the wallpaper, properties */
 	@Test
 	public void photos() throws Exception {
-		Activity main = startApp();
+		Activity main = AppScreens.start();
 		main.findViewById(R.id.BtnNavPhoto).performClick();
 		Activity grid = AppScreens.next(main, 5000);
 		GridView pics = (GridView) grid.findViewById(R.id.gdPic);

@@ -59,7 +59,6 @@ public class BuySongJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppJobSteps.fresh();
 		AppServer.start();
 		woStore = new WoStoreStandIn(WoStoreStandIn.PORT, "88001", "k8Qz2WmT5vLc9RxN4bHf7JyD");
 		woStore.start();

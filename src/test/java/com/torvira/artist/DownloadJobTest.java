@@ -47,7 +47,6 @@ public class DownloadJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppJobSteps.fresh();
 		AppServer.start();
 		MusicJobsTest.serveMedia();
 	}

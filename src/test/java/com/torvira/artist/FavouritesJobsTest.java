@@ -68,7 +68,7 @@ public class FavouritesJobsTest {
 
 	@Test
 	public void favourites() throws Exception {
-		Activity main = BrowseJobsTest.startApp();
+		Activity main = AppScreens.start();
 		main.findViewById(R.id.BtnNavAlbum).performClick();
 		Activity music = AppScreens.next(main, 5000);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(music).contains("新的一天"), 10000));
@@ -196,7 +196,7 @@ public class FavouritesJobsTest {
 	 */
 	@Test
 	public void collectAfterLoginFromMessageSong() throws Exception {
-		Activity main = BrowseJobsTest.startApp();
+		Activity main = AppScreens.start();
 		main.findViewById(R.id.BtnNavMore).performClick();
 		Activity moreScreen = AppScreens.next(main, 5000);
 		moreScreen.findViewById(R.id.moremyMessage).performClick();

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,7 +38,6 @@ import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import stubs.appserver.AppServer;
 
@@ -52,12 +50,7 @@ public class MessageJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// the message centre as a new process has it (the enum outlives each test's application)
-		MessageManager.INSTANCE.stopService(null, UiCommon.MEG_TYPE, false);
-		Field kept = MessageManager.class.getDeclaredField("messages");
-		kept.setAccessible(true);
-		((Map<?, ?>) kept.get(MessageManager.INSTANCE)).clear();
-		UserJobsTest.freshProcess();
+		AppScreens.newProcess();
 		AppServer.start();
 	}
 
@@ -65,7 +58,6 @@ public class MessageJobsTest {
 	public void tearDown() {
 		MessageManager.INSTANCE.stopService(null, UiCommon.MEG_TYPE, true);
 		AppServer.stop();
-		UserJobsTest.freshProcess();
 	}
 
 	private static Activity inbox(Activity main) throws Exception {

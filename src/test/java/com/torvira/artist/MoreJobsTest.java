@@ -35,7 +35,6 @@ public class MoreJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		UserJobsTest.freshProcess();
 		AppServer.start();
 		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
 		weibo.start();
@@ -45,7 +44,6 @@ public class MoreJobsTest {
 	public void tearDown() {
 		weibo.stop();
 		AppServer.stop();
-		UserJobsTest.freshProcess();
 	}
 
 	@Test

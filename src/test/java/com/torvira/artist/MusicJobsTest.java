@@ -3,7 +3,6 @@ package com.torvira.artist;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +73,6 @@ public class MusicJobsTest {
 	public void setUp() throws Exception {
 		AppServer.start();
 		serveMedia();
-		// a new process starts with these (UiCommon is a singleton that outlives a test)
-		UiCommon.INSTANCE.setNeedInitApp(true);
-		UiCommon.INSTANCE.setPuid("0");
 	}
 
 	@After

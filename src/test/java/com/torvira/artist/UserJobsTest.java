@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.StrictMode;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,30 +54,12 @@ public class UserJobsTest {
 		AppServer.start();
 		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
 		weibo.start();
-		freshProcess();
-	}
-
-	/**
-	 * UiCommon as a new process has it (the enum outlives each test's application), and no
-	 * StrictMode death penalty left by an earlier start (RootActivity sets it for the whole JVM) for
-	 * a leak of an earlier test to trip
-	 */
-	static void freshProcess() {
-		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-		System.gc();
-		System.runFinalization();
-		AppJobSteps.fresh();
-		UiCommon.INSTANCE.setNeedInitFavoList(true);
-		UiCommon.INSTANCE.setUsername("");
-		UiCommon.INSTANCE.setDontNewMore(true);
-		UiCommon.INSTANCE.setCheck(false);
 	}
 
 	@After
 	public void tearDown() {
 		weibo.stop();
 		AppServer.stop();
-		freshProcess();
 	}
 
 	/** clicks a view of the screen and returns the screen it opens */

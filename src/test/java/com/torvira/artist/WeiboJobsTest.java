@@ -52,7 +52,7 @@ public class WeiboJobsTest {
 
 	@Test
 	public void artistWeibo() throws Exception {
-		Activity main = BrowseJobsTest.startApp();
+		Activity main = AppScreens.start();
 		main.findViewById(R.id.BtnNavPlayer).performClick();
 		// the sign-in page in the browser comes back to the timeline
 		Activity timeline = AppScreens.next(main, 10000);
