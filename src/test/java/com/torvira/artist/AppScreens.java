@@ -175,8 +175,13 @@ public class AppScreens {
 
 	/** the texts of the visible text views, in layout order */
 	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** the texts of the visible text views under `root` (a dialog's window, say), in layout order */
+	public static String texts(View root) {
 		StringBuilder sb = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), sb);
+		collect(root, sb);
 		return sb.toString().trim();
 	}
 

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -66,27 +65,6 @@ public class BrowseJobsTest {
 	public void stop() {
 		weibo.stop();
 		AppServer.stop();
-	}
-
-	/** what a dialog shows */
-	static String texts(Dialog d) {
-		StringBuilder sb = new StringBuilder();
-		collect(d.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			sb.append(((TextView) v).getText()).append(" | ");
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 
 	/** J2: each hot item of the home carousel opens its screen */
@@ -178,7 +156,7 @@ public class BrowseJobsTest {
 		// set as wallpaper: the crop screen that it opens hands back the cropped picture
 		photo.findViewById(R.id.phontRight).performClick();
 		menu = ShadowDialog.getLatestDialog();
-		assertTrue(texts(menu).contains("已保存至手机"));
+		assertTrue(AppScreens.texts(menu.getWindow().getDecorView()).contains("已保存至手机"));
 		menu.findViewById(R.id.btn_setGally).performClick();
 		Intent[] crop = new Intent[1];
 		assertTrue(AppScreens.settle(() -> (crop[0] = shadowOf(photo).getNextStartedActivity()) != null
@@ -203,7 +181,7 @@ public class BrowseJobsTest {
 		photo.findViewById(R.id.phontRight).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_retGally).performClick();
 		AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(texts(sure).contains("确定恢复到默认壁纸吗？"));
+		assertTrue(AppScreens.texts(sure.getWindow().getDecorView()).contains("确定恢复到默认壁纸吗？"));
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppScreens.settle(() -> "已成功恢复成默认壁纸……".equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}

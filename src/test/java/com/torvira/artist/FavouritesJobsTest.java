@@ -147,7 +147,7 @@ public class FavouritesJobsTest {
 		AppScreens.shot(tracks, "j12-edit");
 		tracks.findViewById(R.id.coll_list_move).performClick();
 		AlertDialog where = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(BrowseJobsTest.texts(where).contains(tracks.getString(R.string.SelWantTag)));
+		assertTrue(AppScreens.texts(where.getWindow().getDecorView()).contains(tracks.getString(R.string.SelWantTag)));
 		where.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		assertTrue(AppScreens.settle(tracks::isFinishing, 5000));
 		assertEquals("歌曲已移动到标签：无标签歌曲", ShadowToast.getTextOfLatestToast());
@@ -158,7 +158,7 @@ public class FavouritesJobsTest {
 		ListView tagList3 = (ListView) tags3.findViewById(R.id.collection_lv);
 		tagList3.getOnItemLongClickListener().onItemLongClick(tagList3, tagList3.getChildAt(1), 1, 0);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(BrowseJobsTest.texts(ask).contains(tags3.getString(R.string.DelTagAsk)));
+		assertTrue(AppScreens.texts(ask.getWindow().getDecorView()).contains(tags3.getString(R.string.DelTagAsk)));
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(AppScreens.settle(() -> tags3.getString(R.string.DelTagSuccess).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		Activity tags4 = AppScreens.next(tags3, 5000);
@@ -183,7 +183,7 @@ public class FavouritesJobsTest {
 		songs2.getOnItemLongClickListener().onItemLongClick(songs2, songs2.getChildAt(star), star, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alertUnFavo).performClick();
 		AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(BrowseJobsTest.texts(sure).contains("确定取消歌曲收藏？"));
+		assertTrue(AppScreens.texts(sure.getWindow().getDecorView()).contains("确定取消歌曲收藏？"));
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppScreens.settle(() -> "歌曲【星光】已取消收藏!".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertTrue(AppScreens.settle(() -> songs2.getChildCount() == 1 && !AppScreens.texts(untagged).contains("星光"), 5000));
