@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.file.Paths;
 
 import standin.weibo.WeiboStandIn;
@@ -106,5 +110,20 @@ public class AppStartTest {
 		final Activity cool = AppScreens.next(more, 20000);
 		assertEquals(MoreCoolActivity.class, cool.getClass());
 		assertTrue(AppScreens.settle(() -> ((ListView) cool.findViewById(R.id.coolList)).getCount() == 2, 10000));
+	}
+
+	@Test
+	public void exitFromMoreSavesTheAppsStateAndCloses() throws Exception {
+		Activity main = AppScreens.start();
+		main.findViewById(R.id.BtnNavMore).performClick();
+		Activity more = AppScreens.next(main, 20000);
+		more.findViewById(R.id.moreClose).performClick();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppScreens.settle(() -> more.isFinishing(), 5000);
+		assertTrue(more.isFinishing());
+		assertTrue(UiCommon.INSTANCE.isCanExitApp());
+		// the bought songs' list is written when the app ends
+		assertTrue(new File(more.getFilesDir(), UiCommon.BUYLIST_PATH).exists());
 	}
 }
