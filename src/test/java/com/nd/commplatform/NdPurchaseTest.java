@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -23,9 +22,8 @@ import com.nd.commplatform.entry.NdAppInfo;
 import com.nd.commplatform.entry.NdBuyInfo;
 import com.nd.commplatform.page.DisplayMode;
 import com.sun.net.httpserver.HttpServer;
-import com.torvira.api.bean.Goods;
-import com.torvira.api.bean.GoodsInfo;
 import com.torvira.comm.activity.PayTypeListActivity;
+import com.torvira.comm.pay.PayLists;
 import com.torvira.comm.pay.PayManager;
 import com.torvira.comm.pay.interfaces.PayIsPayedCommBackListenner;
 import com.torvira.jinsha1.R;
@@ -97,32 +95,7 @@ public class NdPurchaseTest {
 	/** SCommon.payGoods's bundle into PayManager, type 2 chosen and paid: the 91 page it opens. */
 	private ActivityController<SNSControlCenterActivity> openFromPayList(PayManager manager)
 			throws Exception {
-		Goods goods = new Goods();
-		goods.setId(88);
-		goods.setName("红豆");
-		goods.setSynopsis("单曲下载");
-		GoodsInfo info = new GoodsInfo();
-		info.setType(1);
-		info.setPrice("2.0");
-		ArrayList<GoodsInfo> infos = new ArrayList<GoodsInfo>();
-		infos.add(info);
-		goods.setGoodsInfo(infos);
-		Bundle bundle = new Bundle();
-		bundle.putLong("PUID", 1001);
-		bundle.putInt("CID", 23);
-		bundle.putSerializable("GOODS", goods);
-		bundle.putInt("APPID", 23);
-		// DataParseDAO keeps the first key and id it is given; the api tests' ones
-		bundle.putString("T_KEY", "YOUR_API_KEY");
-		bundle.putString("T_ID", "YOUR_PARTNER_ID");
-		bundle.putInt("OBJ_ID", 5);
-		bundle.putInt("OBJ_TYPE", 101);
-		bundle.putInt("PAY_CLIENT", 0);
-		bundle.putString("PAY_INT_STR", "2");
-		Activity song = Robolectric.buildActivity(Activity.class).setup().get();
-		manager.InitSelf(song, bundle);
-		PayTypeListActivity list = Robolectric.buildActivity(PayTypeListActivity.class,
-				shadowOf(song).getNextStartedActivity()).setup().get();
+		PayTypeListActivity list = PayLists.open(manager, PayLists.goods(88, "红豆"), 5, "2");
 		list.findViewById(R.id.nskypayd_truepay).performClick();
 		Intent nd = null;
 		for (int i = 0; i < 200 && nd == null; i++) {

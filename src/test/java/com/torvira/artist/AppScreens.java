@@ -20,6 +20,7 @@ import com.torvira.artist.activity.RootActivity;
 import com.torvira.artist.util.UiCommon;
 import com.torvira.comm.messagecenter.MessageManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,10 +30,14 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
+
+import standin.weibo.WeiboStandIn;
+import stubs.appserver.AppServer;
 
 /**
  * Drives the app's screens under Robolectric as a user would: follows the screen an activity starts,
@@ -41,6 +46,24 @@ import java.util.concurrent.Callable;
 public class AppScreens {
 
 	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
+	/** the app's server and the weibo service, the stand-ins that a test of the screens needs */
+	public static class StandIns extends ExternalResource {
+		private WeiboStandIn weibo;
+
+		@Override
+		protected void before() throws Exception {
+			AppServer.start();
+			weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
+			weibo.start();
+		}
+
+		@Override
+		protected void after() {
+			weibo.stop();
+			AppServer.stop();
+		}
+	}
 
 	/**
 	 * starts the app from its launcher screen, answers the mobile network's traffic warning as a user

@@ -21,18 +21,13 @@ import com.torvira.artist.activity.PhotoZsActivity;
 import com.torvira.artist.util.UiCommon;
 import com.torvira.jinsha1.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Paths;
-
-import standin.weibo.WeiboStandIn;
-import stubs.appserver.AppServer;
 
 /**
  * The app's start and its tabs, as a user goes through them, against the stand-ins.
@@ -40,20 +35,8 @@ import stubs.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	private WeiboStandIn weibo;
-
-	@Before
-	public void setUp() throws Exception {
-		AppServer.start();
-		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
-		weibo.start();
-	}
-
-	@After
-	public void tearDown() {
-		weibo.stop();
-		AppServer.stop();
-	}
+	@Rule
+	public final AppScreens.StandIns standIns = new AppScreens.StandIns();
 
 	@Test
 	public void startReachesMainWithTheHotItems() throws Exception {

@@ -29,8 +29,7 @@ import com.torvira.artist.widget.WorkspaceView;
 import com.torvira.comm.BaseCommon;
 import com.torvira.jinsha1.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Paths;
-
-import standin.weibo.WeiboStandIn;
-import stubs.appserver.AppServer;
 
 /**
  * J2 the home carousel, J15 news and tour dates, J17 photos: from the app's start, against the
@@ -52,20 +47,8 @@ import stubs.appserver.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseJobsTest {
 
-	private WeiboStandIn weibo;
-
-	@Before
-	public void servers() throws Exception {
-		AppServer.start();
-		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
-		weibo.start();
-	}
-
-	@After
-	public void stop() {
-		weibo.stop();
-		AppServer.stop();
-	}
+	@Rule
+	public final AppScreens.StandIns standIns = new AppScreens.StandIns();
 
 	/** J2: each hot item of the home carousel opens its screen */
 	@Test

@@ -24,8 +24,8 @@ import com.torvira.artist.util.MakeRing;
 import com.torvira.jinsha1.R;
 import com.torvira.media.PlayerEngine;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import standin.weibo.WeiboStandIn;
-import stubs.appserver.AppServer;
 
 /**
  * J12 favourites, from the app's start against the app server's stand-in and its demo user.
@@ -49,21 +45,13 @@ import stubs.appserver.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavouritesJobsTest {
 
-	private WeiboStandIn weibo;
+	@Rule
+	public final AppScreens.StandIns standIns = new AppScreens.StandIns();
 
 	@Before
-	public void servers() throws Exception {
-		AppServer.start();
-		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
-		weibo.start();
+	public void streams() {
 		// the player's streams: every url plays for ten seconds
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-	}
-
-	@After
-	public void stop() {
-		weibo.stop();
-		AppServer.stop();
 	}
 
 	@Test

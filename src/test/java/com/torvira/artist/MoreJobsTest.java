@@ -13,16 +13,10 @@ import android.widget.TextView;
 import com.torvira.comm.weibo.WeiboManager;
 import com.torvira.jinsha1.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.file.Paths;
-
-import standin.weibo.WeiboStandIn;
-import stubs.appserver.AppServer;
 
 /**
  * The More screen's other entries as a user takes them, from the app's start against the
@@ -31,20 +25,8 @@ import stubs.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
 
-	private WeiboStandIn weibo;
-
-	@Before
-	public void setUp() throws Exception {
-		AppServer.start();
-		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
-		weibo.start();
-	}
-
-	@After
-	public void tearDown() {
-		weibo.stop();
-		AppServer.stop();
-	}
+	@Rule
+	public final AppScreens.StandIns standIns = new AppScreens.StandIns();
 
 	@Test
 	public void feedbackWithAMailContactIsSent() throws Exception {

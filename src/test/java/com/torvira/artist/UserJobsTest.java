@@ -23,8 +23,7 @@ import com.torvira.artist.util.UiCommon;
 import com.torvira.comm.bean.AppConfig;
 import com.torvira.jinsha1.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import standin.weibo.WeiboStandIn;
-import stubs.appserver.AppServer;
 
 /**
  * The account jobs as a user does them, from the app's start against the stand-ins: log in (J8),
@@ -47,20 +42,8 @@ import stubs.appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
-	private WeiboStandIn weibo;
-
-	@Before
-	public void setUp() throws Exception {
-		AppServer.start();
-		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
-		weibo.start();
-	}
-
-	@After
-	public void tearDown() {
-		weibo.stop();
-		AppServer.stop();
-	}
+	@Rule
+	public final AppScreens.StandIns standIns = new AppScreens.StandIns();
 
 	/** clicks a view of the screen and returns the screen it opens */
 	static Activity tap(Activity screen, int id) throws Exception {

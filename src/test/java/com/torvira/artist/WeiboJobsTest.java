@@ -14,18 +14,12 @@ import com.torvira.artist.activity.InformationWBlogActivity;
 import com.torvira.artist.activity.InformationWbActivity;
 import com.torvira.jinsha1.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Paths;
-
-import standin.weibo.WeiboStandIn;
-import stubs.appserver.AppServer;
 
 /**
  * J16 the artist's weibo, from the app's start against the weibo stand-in: authorise in the browser,
@@ -35,20 +29,8 @@ import stubs.appserver.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeiboJobsTest {
 
-	private WeiboStandIn weibo;
-
-	@Before
-	public void servers() throws Exception {
-		AppServer.start();
-		weibo = new WeiboStandIn(WeiboStandIn.PORT, Paths.get("stubs/weibo-data.txt"));
-		weibo.start();
-	}
-
-	@After
-	public void stop() {
-		weibo.stop();
-		AppServer.stop();
-	}
+	@Rule
+	public final AppScreens.StandIns standIns = new AppScreens.StandIns();
 
 	@Test
 	public void artistWeibo() throws Exception {

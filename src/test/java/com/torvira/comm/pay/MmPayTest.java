@@ -3,18 +3,12 @@ package com.torvira.comm.pay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
-import com.torvira.api.bean.Goods;
-import com.torvira.api.bean.GoodsInfo;
-import com.torvira.api.bean.GoodsOutInfo;
 import com.torvira.comm.activity.PayTypeListActivity;
 import com.torvira.comm.pay.interfaces.PayIsPayedCommBackListenner;
 import com.torvira.jinsha1.R;
@@ -23,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -77,33 +70,8 @@ public class MmPayTest {
 
 	/** Song 远方 (goods 501, MM pay code MM00501) as SCommon.payGoods hands it on, MM chosen and "确认支付" pressed. */
 	private void payWithMm() throws Exception {
-		GoodsOutInfo mm = new GoodsOutInfo();
-		mm.setPayType(1);
-		mm.setOutid("MM00501");
-		GoodsInfo info = new GoodsInfo();
-		info.setType(1);
-		info.setPrice("2.0");
-		info.setOutlist(new ArrayList<GoodsOutInfo>(Arrays.asList(mm)));
-		Goods goods = new Goods();
-		goods.setId(501);
-		goods.setName("单曲《远方》");
-		goods.setSynopsis("购买后可收听和下载整首歌曲。");
-		goods.setGoodsInfo(new ArrayList<GoodsInfo>(Arrays.asList(info)));
-		Bundle bundle = new Bundle();
-		bundle.putLong("PUID", 1001);
-		bundle.putInt("CID", 1002);
-		bundle.putSerializable("GOODS", goods);
-		bundle.putInt("APPID", 23);
-		bundle.putString("T_KEY", "YOUR_API_KEY");
-		bundle.putString("T_ID", "YOUR_PARTNER_ID");
-		bundle.putInt("OBJ_ID", 1002);
-		bundle.putInt("OBJ_TYPE", 1);
-		bundle.putString("PAY_INT_STR", "1,2,3,4");
-
-		Activity song = Robolectric.buildActivity(Activity.class).setup().get();
-		manager.InitSelf(song, bundle);
-		Intent started = shadowOf(song).getNextStartedActivity();
-		PayTypeListActivity list = Robolectric.buildActivity(PayTypeListActivity.class, started).setup().get();
+		PayTypeListActivity list = PayLists.open(manager, PayLists.goods(501, "单曲《远方》", new String[] { "1", "MM00501" }),
+				1002, "1,2,3,4");
 		ListView rows = (ListView) list.findViewById(R.id.nskypayd_paylist);
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
 		list.findViewById(R.id.nskypayd_truepay).performClick();

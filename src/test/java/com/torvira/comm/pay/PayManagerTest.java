@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.torvira.api.bean.Goods;
-import com.torvira.api.bean.GoodsInfo;
 import com.torvira.comm.activity.PayTypeListActivity;
 import com.torvira.comm.pay.interfaces.PayIsPayedCommBackListenner;
 import com.torvira.jinsha1.R;
@@ -25,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -80,35 +74,8 @@ public class PayManagerTest {
 		server.stop(0);
 	}
 
-	/** The bundle as SCommon.payGoods makes it. */
 	private PayTypeListActivity openList(String payTypes) {
-		Goods goods = new Goods();
-		goods.setId(88);
-		goods.setName("红豆");
-		goods.setSynopsis("单曲下载");
-		GoodsInfo info = new GoodsInfo();
-		info.setType(1);
-		info.setPrice("2.0");
-		ArrayList<GoodsInfo> infos = new ArrayList<GoodsInfo>();
-		infos.add(info);
-		goods.setGoodsInfo(infos);
-		Bundle bundle = new Bundle();
-		bundle.putLong("PUID", 1001);
-		bundle.putInt("CID", 23);
-		bundle.putSerializable("GOODS", goods);
-		bundle.putInt("APPID", 23);
-		bundle.putString("T_KEY", "YOUR_T_KEY");
-		bundle.putString("T_ID", "YOUR_T_ID");
-		bundle.putInt("OBJ_ID", 5);
-		bundle.putInt("OBJ_TYPE", 101);
-		bundle.putInt("PAY_CLIENT", 0);
-		bundle.putString("PAY_INT_STR", payTypes);
-
-		Activity song = Robolectric.buildActivity(Activity.class).setup().get();
-		manager.InitSelf(song, bundle);
-		Intent started = shadowOf(song).getNextStartedActivity();
-		assertEquals(PayTypeListActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(PayTypeListActivity.class, started).setup().get();
+		return PayLists.open(manager, PayLists.goods(88, "红豆"), 5, payTypes);
 	}
 
 	private void payAndWait(PayTypeListActivity list) throws InterruptedException {
@@ -148,7 +115,7 @@ public class PayManagerTest {
 		assertEquals(1, requests.size());
 		String order = requests.get(0);
 		assertTrue(order, order.contains("/I.P.1/"));
-		assertTrue(order, order.contains("\"goodsid\":88,\"objtype\":101,\"objID\":5,\"paytype\":1,"));
+		assertTrue(order, order.contains("\"goodsid\":88,\"objtype\":1,\"objID\":5,\"paytype\":1,"));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.torvira.api.bean.Goods;
-import com.torvira.api.bean.GoodsInfo;
 import com.torvira.comm.activity.PayTypeListActivity;
 import com.torvira.comm.pay.interfaces.PayIsPayedCommBackListenner;
 import com.torvira.jinsha1.R;
@@ -101,26 +98,7 @@ public class UnionPayChannelTest {
 				messages.add(str);
 			}
 		});
-		Goods goods = new Goods();
-		goods.setId(88);
-		goods.setName("红豆");
-		GoodsInfo info = new GoodsInfo();
-		info.setType(1);
-		info.setPrice("2.0");
-		ArrayList<GoodsInfo> infos = new ArrayList<GoodsInfo>();
-		infos.add(info);
-		goods.setGoodsInfo(infos);
-		Bundle bundle = new Bundle();
-		bundle.putLong("PUID", 1001);
-		bundle.putInt("CID", 23);
-		bundle.putSerializable("GOODS", goods);
-		bundle.putInt("APPID", 23);
-		bundle.putString("T_KEY", "YOUR_T_KEY");
-		bundle.putString("T_ID", "YOUR_T_ID");
-		bundle.putString("PAY_INT_STR", "3");
-		Activity song = Robolectric.buildActivity(Activity.class).setup().get();
-		manager.InitSelf(song, bundle);
-		list = Robolectric.buildActivity(PayTypeListActivity.class, shadowOf(song).getNextStartedActivity()).setup().get();
+		list = PayLists.open(manager, PayLists.goods(88, "红豆"), 5, "3");
 		list.findViewById(R.id.nskypayd_truepay).performClick();
 		ShadowActivity.IntentForResult started = null;
 		for (int i = 0; i < 200 && (started == null || started.requestCode < 0); i++) {

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -21,8 +18,6 @@ import android.widget.ListView;
 
 import com.ixrivik.MultimodeBilling.SqlLite.BillSQLiteHelper;
 import com.ixrivik.MultimodeBilling.dialog.ZInputDialog;
-import com.torvira.api.bean.Goods;
-import com.torvira.api.bean.GoodsInfo;
 import com.torvira.comm.activity.PayTypeListActivity;
 import com.torvira.comm.pay.interfaces.PayIsPayedCommBackListenner;
 import com.torvira.jinsha1.R;
@@ -31,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,29 +84,7 @@ public class WoStorePayTest {
 
 	/** Song 远方 (goods 501) as SCommon.payGoods hands it on, WoStore chosen in the list and paid. */
 	private PayTypeListActivity payWithWoStore() throws InterruptedException {
-		Goods goods = new Goods();
-		goods.setId(501);
-		goods.setName("单曲《远方》");
-		goods.setSynopsis("购买后可收听和下载整首歌曲。");
-		GoodsInfo info = new GoodsInfo();
-		info.setType(1);
-		info.setPrice("2.0");
-		goods.setGoodsInfo(new ArrayList<GoodsInfo>(Arrays.asList(info)));
-		Bundle bundle = new Bundle();
-		bundle.putLong("PUID", 1001);
-		bundle.putInt("CID", 1002);
-		bundle.putSerializable("GOODS", goods);
-		bundle.putInt("APPID", 23);
-		bundle.putString("T_KEY", "YOUR_API_KEY");
-		bundle.putString("T_ID", "YOUR_PARTNER_ID");
-		bundle.putInt("OBJ_ID", 1002);
-		bundle.putInt("OBJ_TYPE", 1);
-		bundle.putString("PAY_INT_STR", "1,2,3,4");
-
-		Activity song = Robolectric.buildActivity(Activity.class).setup().get();
-		manager.InitSelf(song, bundle);
-		Intent started = shadowOf(song).getNextStartedActivity();
-		PayTypeListActivity list = Robolectric.buildActivity(PayTypeListActivity.class, started).setup().get();
+		PayTypeListActivity list = PayLists.open(manager, PayLists.goods(501, "单曲《远方》"), 1002, "1,2,3,4");
 		ListView rows = (ListView) list.findViewById(R.id.nskypayd_paylist);
 		rows.performItemClick(rows.getChildAt(4), 4, 3);
 		list.findViewById(R.id.nskypayd_truepay).performClick();
