@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +22,7 @@ import com.torvira.artist.activity.ActiveActivity;
 import com.torvira.artist.activity.ThanksActivity;
 import com.torvira.artist.util.UiCommon;
 import com.torvira.comm.activity.PayTypeListActivity;
+import com.torvira.comm.pay.WoStorePayTest;
 import com.torvira.jinsha1.R;
 
 import org.junit.After;
@@ -32,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,11 +57,7 @@ public class BuySongJobTest {
 	@Before
 	public void setUp() throws Exception {
 		AppServer.start();
-		woStore = new WoStoreStandIn(WoStoreStandIn.PORT, "88001", "k8Qz2WmT5vLc9RxN4bHf7JyD");
-		woStore.start();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460010123456789");
+		woStore = WoStorePayTest.startWoStore();
 		MusicJobsTest.serveMedia();
 	}
 

@@ -33,14 +33,10 @@ public class ConfigManager implements ConfigInterface {
 		if (!configFile.exists()) {
 			return;
 		}
-		ObjectInputStream in = null;
-		try {
-			in = new ObjectInputStream(new FileInputStream(configFile));
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(configFile))) {
 			config = (AppConfig) in.readObject();
 		} catch (Exception e) {
 			Log.d(TAG, "config not read: " + configFile, e);
-		} finally {
-			close(in);
 		}
 	}
 
@@ -62,24 +58,10 @@ public class ConfigManager implements ConfigInterface {
 			return;
 		}
 		configFile.getParentFile().mkdirs();
-		ObjectOutputStream out = null;
-		try {
-			out = new ObjectOutputStream(new FileOutputStream(configFile));
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(configFile))) {
 			out.writeObject(config);
 		} catch (IOException e) {
 			Log.d(TAG, "config not saved: " + configFile, e);
-		} finally {
-			close(out);
-		}
-	}
-
-	private static void close(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				// nothing left to do
-			}
 		}
 	}
 }

@@ -283,14 +283,10 @@ public enum MessageManager {
 		if (messages.containsKey(type) || !fileOf(type).exists()) {
 			return;
 		}
-		ObjectInputStream in = null;
-		try {
-			in = new ObjectInputStream(new FileInputStream(fileOf(type)));
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileOf(type)))) {
 			messages.put(type, (Message) in.readObject());
 		} catch (Exception e) {
 			Log.d(TAG, "messages not read: " + type, e);
-		} finally {
-			close(in);
 		}
 	}
 
@@ -298,24 +294,10 @@ public enum MessageManager {
 		if (context == null) {
 			return;
 		}
-		ObjectOutputStream out = null;
-		try {
-			out = new ObjectOutputStream(new FileOutputStream(fileOf(type)));
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOf(type)))) {
 			out.writeObject(messages.get(type));
 		} catch (IOException e) {
 			Log.d(TAG, "messages not saved: " + type, e);
-		} finally {
-			close(out);
-		}
-	}
-
-	private static void close(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				// nothing left to do
-			}
 		}
 	}
 }

@@ -57,14 +57,20 @@ public class WoStorePayTest {
 	private final List<String> texts = new ArrayList<String>();
 	private PayManager manager;
 
-	@Before
-	public void setUp() throws Exception {
-		AppServer.start();
-		woStore = new WoStoreStandIn(WoStoreStandIn.PORT, "88001", "k8Qz2WmT5vLc9RxN4bHf7JyD");
+	/** the WoStore server with the manifest's cpId and key, and a phone with a SIM (the plugin reads its IMSI) */
+	public static WoStoreStandIn startWoStore() throws Exception {
+		WoStoreStandIn woStore = new WoStoreStandIn(WoStoreStandIn.PORT, "88001", "k8Qz2WmT5vLc9RxN4bHf7JyD");
 		woStore.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460010123456789");
+		return woStore;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		AppServer.start();
+		woStore = startWoStore();
 		manager = new PayManager();
 		manager.isPayCallback(new PayIsPayedCommBackListenner() {
 
