@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -92,7 +94,17 @@ public class AppStartTest {
 		more.findViewById(R.id.moreProList).performClick();
 		final Activity cool = AppScreens.next(more, 20000);
 		assertEquals(MoreCoolActivity.class, cool.getClass());
-		assertTrue(AppScreens.settle(() -> ((ListView) cool.findViewById(R.id.coolList)).getCount() == 2, 10000));
+		final ListView list = (ListView) cool.findViewById(R.id.coolList);
+		assertTrue(AppScreens.settle(() -> list.getCount() == 2, 10000));
+
+		// the web entry's row opens its address
+		View web = AppJobSteps.row(list, R.id.proName, "林星官方网站");
+		UiCommon.INSTANCE.setDontNewMore(false);
+		list.performItemClick(web, list.indexOfChild(web), 0);
+		Intent view = shadowOf(cool).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://apps.example/linxing", view.getDataString());
+		assertTrue(UiCommon.INSTANCE.isDontNewMore());
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.torvira.artist.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.torvira.api.bean.Product;
@@ -30,6 +33,20 @@ public class MoreCoolActivity extends ExActivity {
 			public void onClick(View v) {
 				UiCommon.INSTANCE.setDontNewMore(true);
 				MoreCoolActivity.this.finish();
+			}
+		});
+		coolList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 网页推荐(appuuid 为空)的行打开其地址, 应用的行由安装/打开按钮处理
+				Product product = (Product) parent.getItemAtPosition(position);
+				if ("".equals(product.getAppuuid())) {
+					UiCommon.INSTANCE.setDontNewMore(true);
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(product.getAddress().trim())));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		});
 		new ProductTask(this, R.string.get_data_loading, R.string.get_data_fail).execute((Void) null);

@@ -81,6 +81,14 @@ public class PayTypeListActivity extends Activity {
 		});
 	}
 
+	/** 支付方式的对话框关闭而未报结果(如沃商店的"取消")时, 可再选支付方式 */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		if (hasFocus) {
+			findViewById(R.id.nskypayd_truepay).setEnabled(true);
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		UnionPayChannel.onActivityResult(requestCode);

@@ -13,7 +13,7 @@ import com.torvira.jinsha1.R;
 
 /**
  * 沃商店账号支付(类型4, com.ixrivik.MultimodeBilling): 以清单 meta-data 的计费点 consumeCode 与密钥
- * WoStoreKey 调 MutimodeBillingPulgin.init, 购买记录存入 Bill.db; UpdateBalance 成功报 1011, 失败报 1012.
+ * WoStoreKey 调 MutimodeBillingPulgin.init, 不存购买记录(每首歌各付一次); UpdateBalance 成功报 1011, 失败报 1012.
  */
 class WoStoreChannel implements PayManager.Channel {
 
@@ -24,7 +24,7 @@ class WoStoreChannel implements PayManager.Channel {
 		String consumeCode = String.valueOf(PhoneInfoTools.getMetaInfo(activity, "consumeCode"));
 		String key = String.valueOf(PhoneInfoTools.getMetaInfo(activity, "WoStoreKey"));
 		Log.d(TAG, "order " + order.getOrderId() + " consumeCode " + consumeCode);
-		MutimodeBillingPulgin.getInstance().init(consumeCode, key, true, activity, new UpdateBalance() {
+		MutimodeBillingPulgin.getInstance().init(consumeCode, key, false, activity, new UpdateBalance() {
 
 			@Override
 			public void getUpdateBalanceSucess(String mess) {

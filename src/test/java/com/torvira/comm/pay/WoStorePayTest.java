@@ -1,6 +1,7 @@
 package com.torvira.comm.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -157,7 +159,7 @@ public class WoStorePayTest {
 	}
 
 	@Test
-	public void paidAccountReportsPaidAndIsKeptSoTheNextBuyAsksNoMore() throws Exception {
+	public void paidAccountReportsPaidAndTheNextBuyIsPaidAgain() throws Exception {
 		woStore.setPaid(ACCOUNT, "18.00");
 		payWithWoStore();
 		submit(buyOnline(), ACCOUNT, "wo123456");
@@ -165,15 +167,33 @@ public class WoStorePayTest {
 
 		assertEquals(Arrays.asList(PayManager.PAY_OK), codes);
 		assertEquals("账户余额：18.00", texts.get(0));
-		assertEquals(Arrays.asList("9001234567/WO9001234567001"), keptAppIds());
+		assertTrue(keptAppIds().isEmpty());
 
+		// nothing is kept: the next buy asks again, and an unpaid account is refused
 		codes.clear();
 		ShadowAlertDialog.reset();
 		payWithWoStore();
-		assertEquals(Arrays.asList(PayManager.PAY_OK), codes);
-		assertEquals("你已经购买过", texts.get(1));
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(1, woStore.requests().size());
+		submit(buyOnline(), "18600000002", "wo123456");
+		waitForCode();
+		assertEquals(Arrays.asList(PayManager.PAY_FAIL), codes);
+		assertEquals(2, woStore.requests().size());
+	}
+
+	@Test
+	public void cancelLetsTheUserChooseAgain() throws Exception {
+		PayTypeListActivity list = payWithWoStore();
+		View pay = list.findViewById(R.id.nskypayd_truepay);
+		assertFalse(pay.isEnabled());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ask.isShowing());
+		// the window manager gives the list its focus back when the dialog closes (Robolectric does not)
+		list.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+
+		assertTrue(pay.isEnabled());
+		assertFalse(list.isFinishing());
+		assertTrue(codes.isEmpty());
 	}
 
 	@Test
