@@ -55,6 +55,7 @@ public class MiscTools {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				out.close();
