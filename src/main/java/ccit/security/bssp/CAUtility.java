@@ -398,7 +398,7 @@ public class CAUtility {
 	}
 
 	/**
-	 * 对文件内容进行对称解密，只解密前144字节。
+	 * 对文件内容进行对称解密，只解密前128字节原文加密后对应的密文。
 	 * @param	fileContent：数据
 	 * @param	symKey:		加解密使用的密钥
 	 * @param	Algorithm:	对称算法
@@ -409,8 +409,9 @@ public class CAUtility {
 		CAUtility caUtility = new CAUtility();
 		byte[] decData;
 		byte[] inData;
-		int decLen = 144;
-		if(fileContent.length < 144){
+		int decLen = caUtility.symCrypto(Algorithm, symKey.getBytes(), true,
+				new byte[128], null).length;
+		if(fileContent.length < decLen){
 			decLen = fileContent.length;
 		}
 		byte[] cryptArr = new byte[decLen];
