@@ -178,7 +178,7 @@ public class EcryptBase
 			{
 				java.security.AlgorithmParameters params=
 					java.security.AlgorithmParameters.getInstance("DES");
-				params.init(parameter);
+				params.init(new IvParameterSpec(parameter));
 				if(bEncrypto)
 					c.init(Cipher.ENCRYPT_MODE,sk,params);
 				else
