@@ -229,7 +229,7 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 				AbsoluteLayout.LayoutParams acceptParam = new AbsoluteLayout.LayoutParams(slideKeyWidth, slideKeyHeight,
 								xRejectKey + slideKeyHeight / 2 + triggerWidth / 2 - slideKeyWidth, keyY);
 				acceptSlideView.setLayoutParams(acceptParam);
-				acceptSlideView.setVisibility(View.INVISIBLE);
+				acceptSlideView.setVisibility(View.VISIBLE);
 				rejectSlideView.setVisibility(View.INVISIBLE);
 				
 				new Thread() {
@@ -304,6 +304,7 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 				loadCCShowView(ccFloatView);
 				wm.addView(ccFloatView, wmParams);				
 				startShowDate = new Date();
+				bHasClosed = false;
 			
 				callNumber.setText(CallUtil.getCurrentPhoneNumber());
 				String location = "";
@@ -405,8 +406,8 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 								e.printStackTrace();
 							} finally {
 								try {
-									if (ccImageStream != null) {
-										ccImageStream.close();
+									if (ccIconStream != null) {
+										ccIconStream.close();
 									}
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -868,8 +869,8 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 					e.printStackTrace();
 				} finally {
 					try {
-						if (ccImageStream != null) {
-							ccImageStream.close();
+						if (ccIconStream != null) {
+							ccIconStream.close();
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -1148,7 +1149,7 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 						// Accept fires once the key's right edge reaches the accept trigger point.
 						// On 480x800, xAcceptKey is 160 - 439 = -279 and the target is 320 + 47 +
 						// 5 = 372, so the finger must travel at least 212 px to the right.
-						if (xAcceptKey + distance + slideKeyWidth >= xRejectKey + slideKeyHeight / 2 + triggerWidth / 2) {
+						if (!CallUtil.bHasAccept && xAcceptKey + distance + slideKeyWidth >= xRejectKey + slideKeyHeight / 2 + triggerWidth / 2) {
 							LOG.debug(TAG, "Trigger accept...");
 							CallUtil.bHasAccept = true;
 							CallUtil.acceptCall(ctx);
