@@ -89,8 +89,10 @@ public class HttpConnect implements NetworkAction {
 		// Only 200 returns a body. Any other status throws.
 		if (httpResponse.getStatusLine().getStatusCode() == 200)
 			return httpResponse.getEntity().getContent();
-		else
+		else {
+			httpclient.getConnectionManager().shutdown();
 			throw new Exception("服务器返回数据为空");
+		}
 	}
 
 	public static boolean isNeedProxy = false;
@@ -123,16 +125,26 @@ public class HttpConnect implements NetworkAction {
 		conn.setRequestProperty("Content-Length",
 				Integer.toString(sendBytes.length));
 		conn.setUseCaches(false);
-		DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-		wr.write(sendBytes);
-		wr.flush();
-		wr.close();
-		if (conn.getResponseCode() == 200)
-			return conn.getInputStream();
-		else {
-			throw new Exception("服务器返回数据为空");
-
+		DataOutputStream wr = null;
+		try {
+			wr = new DataOutputStream(conn.getOutputStream());
+			wr.write(sendBytes);
+			wr.flush();
+			wr.close();
+			if (conn.getResponseCode() == 200)
+				return conn.getInputStream();
+		} catch (Exception e) {
+			if (wr != null) {
+				try {
+					wr.close();
+				} catch (Exception ignored) {
+				}
+			}
+			conn.disconnect();
+			throw e;
 		}
+		conn.disconnect();
+		throw new Exception("服务器返回数据为空");
 	}
 
 	/**
