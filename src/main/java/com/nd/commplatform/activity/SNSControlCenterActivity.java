@@ -25,6 +25,7 @@ import com.nd.commplatform.widget.NdPlatformPanelHelper;
  * shared ControlCenter at a time.
  */
 public class SNSControlCenterActivity extends Activity {
+	private static ControlCenter sActiveControlCenter;
 	protected ControlCenter mControlCenter;
 	protected NdPlatformPanelHelper mHelper;
 
@@ -53,6 +54,7 @@ public class SNSControlCenterActivity extends Activity {
 			// The router is given this control center first, because route() below dispatches
 			// through it.
 			ControlCenterRouter.setControlCenter(mControlCenter);
+			sActiveControlCenter = mControlCenter;
 			mControlCenter.registerPage(0, 1);
 			mControlCenter.registerPage(1, 2);
 			mControlCenter.registerPage(2, 3);
@@ -73,10 +75,13 @@ public class SNSControlCenterActivity extends Activity {
 			mHelper.destory();
 			mHelper = null;
 		}
+		// Clears the router's shared reference only if this instance set it last; onResume sets it
+		// again when an instance comes back to the front.
+		if (sActiveControlCenter == mControlCenter) {
+			sActiveControlCenter = null;
+			ControlCenterRouter.setControlCenter((ControlCenter) null);
+		}
 		mControlCenter = null;
-		// Clears the router's shared reference; onResume sets it again when an instance comes back
-		// to the front.
-		ControlCenterRouter.setControlCenter((ControlCenter) null);
 		// Pending login or pay results are reported only after the panel is torn down.
 		notifyProcess();
 		if (PlatformConfig.backgroundListener != null) {
@@ -198,6 +203,7 @@ public class SNSControlCenterActivity extends Activity {
 		// Set on every resume because the reference is shared. It is null if onCreate took the
 		// uninitialised branch.
 		ControlCenterRouter.setControlCenter(mControlCenter);
+		sActiveControlCenter = mControlCenter;
 		boolean isLogined = SessionManager.getInstance().isLoggedIn();
 		// Only a logged-in state is pushed; when logged out, the router's flag is left as it was.
 		if(isLogined) {
