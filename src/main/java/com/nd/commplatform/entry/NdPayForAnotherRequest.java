@@ -1,6 +1,8 @@
 package com.nd.commplatform.entry;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -64,7 +66,7 @@ public class NdPayForAnotherRequest {
 		}
 		// Prices are sent as strings with exactly two decimals, e.g. 5 gives "5.00" and 3.456
 		// gives "3.46".
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		obj.put("RequestInfo", array);
 		obj.put("GoodsId", mGoodsId);
 		obj.put("GoodsName", mGoodsName);
