@@ -56,7 +56,7 @@ public final class FriendBgManager extends Observable {
 			}
 		}
 		if (workThread != null) {
-			workThread.interrupt();
+			workThread.quit();
 			workThread = null;
 		}
 	}
@@ -132,6 +132,7 @@ public final class FriendBgManager extends Observable {
 		if (workThread == null) {
 			workThread = new HandlerThread("FriendBgManager[thread]", Process.THREAD_PRIORITY_BACKGROUND);
 			workThread.start();
+			handler = new FriendWorkHandler(workThread.getLooper());
 		}
 		if (handler == null) {
 			handler = new FriendWorkHandler(workThread.getLooper());
