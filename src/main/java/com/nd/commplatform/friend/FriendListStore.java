@@ -203,8 +203,8 @@ public class FriendListStore {
 	
 	/**
 	 * Entries missing from the snapshot get state 2 and are removed. Entries whose remark changed
-	 * get state 3 and their uin is added to managedUinList. Each existing entry needs a non-null
-	 * profile and remark. The method returns true only if something was removed.
+	 * get state 3 and their uin is added to managedUinList. An existing entry without a profile
+	 * gets a new one. The method returns true only if something was removed.
 	 */
 	public boolean mergeSnapshot(FriendSnapshot snapshot, List<String> managedUinList) {
 		List<FriendEntry> destroyedEntries = new ArrayList<FriendEntry>();
@@ -221,11 +221,17 @@ public class FriendListStore {
 				entry.setState(2);
 				
 			} else {
-				entry.getProfile().setRemark( f.getNickname() );
+				FriendProfile existingProfile = entry.getProfile();
+				if (existingProfile == null) {
+					existingProfile = new FriendProfile();
+					existingProfile.setUin(entryUin);
+					entry.setProfile(existingProfile);
+				}
+				existingProfile.setRemark( f.getNickname() );
 				
 				String oldRemark = entry.getRemark();
 				String newRemark = f.getRemark();
-				if ( ! oldRemark.equals(newRemark) ) {
+				if ( oldRemark == null ? newRemark != null : ! oldRemark.equals(newRemark) ) {
 					entry.setRemark(newRemark);
 					entry.setState(3);
 					managedUinList.add(entryUin);
