@@ -79,6 +79,7 @@ public class NdFrameInnerContentWrapper extends NdFrameInnerContent {
 		}
 		else {
 			if (!mLoginSessionId.equals(getSessionId())) {
+				mLoginContent.detach(Invisible_Reason_Destory);
 				mLoginContent = mLoginCreator.createContent();
 				mLoginSessionId = getSessionId();
 			}
@@ -205,11 +206,12 @@ public class NdFrameInnerContentWrapper extends NdFrameInnerContent {
 			NdFrameInnerContentWrapper wrapper = new NdFrameInnerContentWrapper(getContext());
 			detachHisView(wrapper);
 			if (isLogin()) {
-				mLoginContent = newestContent;
-				mLoginSessionId = getSessionId();
+				wrapper.mLoginContent = newestContent;
+				wrapper.mLoginSessionId = getSessionId();
 			} else {
-				mNoLoginContent = newestContent;
+				wrapper.mNoLoginContent = newestContent;
 			}
+			wrapper.mCurrentContent = newestContent;
 			return wrapper;
 		}
 		else{
