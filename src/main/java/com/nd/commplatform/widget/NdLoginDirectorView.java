@@ -116,6 +116,7 @@ public class NdLoginDirectorView extends NdFrameInnerContent implements
 			if (!sAutoLoginPending) {
 				if (canAutoLogin()) {
 					sAutoLoginPending = true;
+					mRequestSessionIndex = 0;
 					showAutoLogin();
 					doAutoLoginDelayed();
 				}
