@@ -122,6 +122,7 @@ public class HTTPConnectionTool {
 
 		DataInputStream input = null;
 		// 读取返回信息
+		try {
 		input = new DataInputStream(conn.getInputStream());
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -139,5 +140,11 @@ public class HTTPConnectionTool {
 		result = out.toByteArray();
 
 		return result;
+		} finally {
+			if (input != null) {
+				input.close();
+			}
+			conn.disconnect();
+		}
 	}
 }
