@@ -11,9 +11,9 @@ public class AlbumInfoBuilder extends JSONBuilder {
     public Album build(JSONObject json) throws JSONException{
         Album album = new Album();
         try{
-        	// artid is read without the root prefix. getString returns JSON null as the text
+        	// artid is read with the root prefix. getString returns JSON null as the text
         	// "null", which the checks below map to 0 or "".
-        	String temp = json.getString( "artid" ); 
+        	String temp = json.getString( root + "artid" ); 
 
         	// A non-numeric artid throws NumberFormatException, which the JSONException catch does
         	// not handle.
@@ -36,7 +36,7 @@ public class AlbumInfoBuilder extends JSONBuilder {
             album.setIntro("null".equals(temp)?"":temp);
             // pic_url keeps the raw text, so a JSON null is stored as "null".
             album.setPic_url( json.getString( root + "pic_url" ) );
-            album.setType( json.isNull("type")?0:json.getInt( root + "type" ) );
+            album.setType( json.isNull( root + "type" )?0:json.getInt( root + "type" ) );
            
         } catch(JSONException e){
             if (root.length() != 0)
