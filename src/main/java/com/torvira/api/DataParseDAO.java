@@ -44,17 +44,24 @@ public class DataParseDAO {
 	private DataParseDAO(){
 		
 	}
-	public static DataParseDAO getInStance(String key,String ch){
+	public static synchronized DataParseDAO getInStance(String key,String ch){
 		if (instance == null) {
 			synchronized (DataParseDAO.class) {
 				if (instance == null) {
+					appKey = key;
+					channel = ch;
 					instance = new DataParseDAO();
 				}
 			}
-			appKey = key;
-			channel = ch;
 		}
 		return instance;
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
 	}
 
 	/**
@@ -415,7 +422,7 @@ public class DataParseDAO {
 		paramsBuffer.append("\",\"email\":\"");
 		paramsBuffer.append(email);
 		paramsBuffer.append("\",\"content\":\"");
-		paramsBuffer.append(content);
+		paramsBuffer.append(escapeJson(content));
 		paramsBuffer.append("\",\"ver\":\"");
 		paramsBuffer.append(ver);
 		paramsBuffer.append("\"}");
