@@ -68,14 +68,14 @@ public class GenApiPath {
         return path;
     }
     /**
-     * The passed time is always replaced by the current time. debitystring is hashed as given, so
-     * any time inside it must be the caller's own.
+     * The passed time is sent as given; the current time is used only when none is passed.
+     * debitystring is hashed as given, so any time inside it must match the passed time.
      */
     public static String Get91NoticeEncodePath(String debitystring, String service, String method,
     		String time, String encodeParam, String fm)
     		throws UnsupportedEncodingException {
 
-    	time = getNowDate();
+    	if (time == null) time = getNowDate();
 
     	Log.i("Time", "Time------" + time);
 
