@@ -438,7 +438,7 @@ public class Get2ApiImpl implements Get2Api {
                 list.add(mm2);
             }
         }
-        Album[] xlHot = query_artist_albumlist(artid, 2, 1, 1, true);
+        Album[] xlHot = query_artist_albumlist(artid, 2, 1, 1, hasErrorBack);
         if (xlHot != null && xlHot.length > 0) {
             MyMusic mm3 = new MyMusic();
             mm3.setId("3");
