@@ -27,16 +27,16 @@ public class HoverPicBuilder extends JSONBuilder{
 						pics[i].setSynopsis(obj.getString("synopsis"));
 						pics[i].setPicpath(obj.getString("filepath"));
 						pics[i].setTrkid(obj.getInt("trkid"));
-						if(obj.isNull("time_point")){
+						if(!obj.isNull("time_point")){
 							pics[i].setTime_point(Long.parseLong(obj.getString("time_point")));
 						}else{
 							pics[i].setTime_point(0);
 						}
 						
-						if(obj.isNull("time_during")){
-							pics[i].setTime_point(Long.parseLong(obj.getString("time_during")));
+						if(!obj.isNull("time_during")){
+							pics[i].setTime_during(Long.parseLong(obj.getString("time_during")));
 						}else{
-							pics[i].setTime_point(0);
+							pics[i].setTime_during(0);
 						}
 					}
 				}
