@@ -31,11 +31,10 @@ public class MessageBuilder extends JSONBuilder {
 					message.setMsg(jobj.getString("msg"));
 				if (!jobj.isNull("data")) {
 					JSONObject childObj = jobj.getJSONObject("data");
-					if (childObj.isNull("time"))
-						;
-					// data must carry "time": without it getString throws JSONException and no
-					// count or list is set.
-					message.setLastTime(childObj.getString("time"));
+					// "time" is optional: without it the last time keeps its default and count
+					// and list are still set.
+					if (!childObj.isNull("time"))
+						message.setLastTime(childObj.getString("time"));
 					if (!childObj.isNull("list_count")) {
 						message.setCount(childObj.getInt("list_count"));
 					}
