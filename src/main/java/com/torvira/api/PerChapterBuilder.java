@@ -72,7 +72,7 @@ public class PerChapterBuilder extends JSONBuilder<PerChapter> {
 					}
 					track.setArtname(song.getString("singername"));
 					track.setTrack(song.getString("name"));
-					if(!song.isNull("list")){
+					if(!song.isNull("list") && song.getJSONArray("list").length() > 0){
 						// Only the first entry of the track's image list is used.
 						String imgpath = ((JSONObject)song.getJSONArray("list").opt(0)).getString("picpath");
 						if (imgpath != null) {
