@@ -195,7 +195,7 @@ public class RingParseDAO {
 
 	public BaseModel feedback(String puid, String content, String email,
 			String ver, String mobile){
-		content = content.replace("\n", "\\n");
+		content = content.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"PUID\":");
 		sb.append("\"").append(puid).append("\"");
@@ -559,7 +559,7 @@ public class RingParseDAO {
 			int start, int length){
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"objName\":");
-		sb.append("\"").append(objName).append("\"");
+		sb.append("\"").append(String.valueOf(objName).replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 		if(keyType>0){
 		sb.append(",\"keyType\":");	
 		sb.append(keyType);	
