@@ -516,7 +516,7 @@ public class RingSetParseDao {
 			JSONObject jsonObject = Caller.ConventStrToJson(result, querString,
 					false);
 			try {
-				 RingFunctions.orderCrbt(jsonObject);
+				return RingFunctions.orderCrbt(jsonObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
