@@ -47,7 +47,7 @@ public class SongBuilder extends JSONBuilder {
 				// Only the first list element supplies the picture path.
 				o = (JSONObject) jsons.opt(0);
 				
-				if(!o.isNull("picpath")) {
+				if(o != null && !o.isNull("picpath")) {
 					 track.setPic_url(o.getString("picpath"));			
 				}				
 			}
