@@ -54,7 +54,7 @@ public class TagsBuilder extends JSONBuilder {
 				
 				item.setName(temp.getString("name"));			
 				
-				if(temp.getString("type") != null) {
+				if(temp.get("type") != JSONObject.NULL) {
 					item.setType(Integer.parseInt(temp.getString("type")));
 				}
 				
