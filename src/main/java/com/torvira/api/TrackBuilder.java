@@ -34,7 +34,7 @@ public class TrackBuilder extends JSONBuilder {
 			str = jsonObject.getString(root+"has_mp3seg");
 			track.setHas_mp3seg("null".equals(str)?0:Integer.parseInt(str));
 			
-			track.setPid(jsonObject.isNull("goodid")?"0":String.valueOf(jsonObject.getInt(root + "goodid")));
+			track.setPid(jsonObject.isNull(root + "goodid")?"0":String.valueOf(jsonObject.getInt(root + "goodid")));
 			
 			// isorder always starts at 0 here.
 			track.setIsorder(0);
@@ -60,18 +60,18 @@ public class TrackBuilder extends JSONBuilder {
 				track.setArtname("");
 			}
 			
-			if (!jsonObject.isNull("file_url")) {
+			if (!jsonObject.isNull(root + "file_url")) {
 				track.setPlayurl(jsonObject.getString(root + "file_url"));
 			}else {
 				track.setPlayurl("");
 			}
 			
-			if(!jsonObject.isNull("timeword")) {
+			if(!jsonObject.isNull(root+"timeword")) {
 				track.setTimelrc(jsonObject.getString(root+"timeword"));
 			}else {
 				track.setTimelrc("");
 			}
-			if(!jsonObject.isNull("pic_url")) {
+			if(!jsonObject.isNull(root+"pic_url")) {
 				track.setPic_url(jsonObject.getString(root+"pic_url"));
 			}else {
 				track.setPic_url("");
