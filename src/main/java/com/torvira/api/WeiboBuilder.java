@@ -59,7 +59,9 @@ public class WeiboBuilder extends JSONBuilder {
 			b.getRetweeted().setForwardNum(retext);
 			
 		} catch (ParseException e) {
-			e.printStackTrace();
+			JSONException je = new JSONException("Unparseable time: " + e.getMessage());
+			je.initCause(e);
+			throw je;
 		}
 		
 		return b;
