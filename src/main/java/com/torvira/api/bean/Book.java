@@ -233,7 +233,8 @@ public class Book extends BaseModel implements Serializable {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				prePageList = null;
 			}
 		}
 		return prePageList;
@@ -251,11 +252,11 @@ public class Book extends BaseModel implements Serializable {
 	 */
 	public PerChapter getPreChapter(int currId) {
 		int size = list.size();
-		int firstPos = 0;
+		int firstPos = -1;
 		for (int i = 0; i < size; i++) {
 			Object obj = list.get(i);
 			if (obj instanceof PerChapter) {
-				if (firstPos == 0) {
+				if (firstPos == -1) {
 					firstPos = i;
 				}
 				PerChapter chapter = (PerChapter) obj;
