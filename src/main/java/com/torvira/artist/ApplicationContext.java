@@ -161,7 +161,7 @@ public class ApplicationContext extends Application {
 		@Override
 		public boolean onTrackPlayAuth(Integer trackIdx) {
 			Track track = getInstance().getPlayerEngineManager().getPlaylist().getTrack(trackIdx).getTrack();
-			Log.d("ApplicationContext", "next() true "+track.getTrack());
+			Log.d("ApplicationContext", "next() true "+(track != null ? track.getTrack() : null));
 			File file=null;
 			if (track != null && track.getPlayurl() != null) {
 				// play the local copy instead of streaming when it was already downloaded
