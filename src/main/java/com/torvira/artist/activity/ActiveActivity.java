@@ -100,14 +100,12 @@ public class ActiveActivity extends ExActivity {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                result.confirm();
                 return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
                 JsPromptResult result) {
-                result.confirm();
                 return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
