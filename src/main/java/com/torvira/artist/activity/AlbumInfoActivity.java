@@ -350,6 +350,7 @@ public class AlbumInfoActivity extends ExActivity {
         super.onPause();
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
+            firstLoad = true;
         }
     }
 
