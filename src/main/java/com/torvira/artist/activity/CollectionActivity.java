@@ -71,6 +71,7 @@ public class CollectionActivity extends ExActivity {
 		if (loadTask != null &&
 				loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+			firstLoad = true;
 		}
 		if (null != ani) {
 			ani.stop();
@@ -218,6 +219,7 @@ public class CollectionActivity extends ExActivity {
 										dialog.dismiss();
 									}
 								}).show();
+				return true;
 			}
 			return false;
 		}
