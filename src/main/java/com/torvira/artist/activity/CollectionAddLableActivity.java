@@ -78,6 +78,7 @@ public class CollectionAddLableActivity extends ExActivity {
 		if (loadTask != null &&
 				loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+			firstLoad = true;
 		}
 	}
 
@@ -227,7 +228,7 @@ public class CollectionAddLableActivity extends ExActivity {
 	private class btnSure implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			String tagName = coll_add_lable_et.getText().toString();
+			String tagName = coll_add_lable_et.getText().toString().trim();
 			// The name is rejected when blank or when it equals the fixed string checked here.
 			if (tagName.trim().equalsIgnoreCase("") || tagName.trim().equalsIgnoreCase("输入标签名")) {
 				UiCommon.INSTANCE.showTip(R.string.collection_add_lable_et_fail);
@@ -271,7 +272,7 @@ public class CollectionAddLableActivity extends ExActivity {
 							for(int index = 0 ; index < size ; index++)
 							{
 								TagsItem item = tag.get(index);
-								// The duplicate check compares the untrimmed text exactly and is
+								// The duplicate check compares the trimmed text exactly and is
 								// case-sensitive against the cached tag names.
 								if(item.getName().equals(tagName))
 								{
