@@ -382,8 +382,9 @@ public class CollectionListActivity extends ExActivity {
 					.getApiManager();
 		Playlist currentPlaylist = ApplicationContext.getInstance()
 				.getPlaylistManager().getMyPlaylist();
-		if (currentPlaylist != null)
-			currentPlaylist.clear();
+		if (currentPlaylist == null)
+			return;
+		currentPlaylist.clear();
 		// The name comes from GenPlayListName(20, tag id), the same call used in onResume and in
 		// the item-click comparison. If they differ, the play/pause toggle path is never taken.
 		currentPlaylist.setListName(UiCommon.INSTANCE.GenPlayListName(20,tagsitem.getId()));
@@ -465,9 +466,10 @@ public class CollectionListActivity extends ExActivity {
 	}
 
 	protected void onPause() {
-		// Because firstLoad is already false, a load cancelled here is not restarted by onResume.
+		// A load cancelled here is restarted by onResume, because firstLoad is set again.
 		if (loadTask != null && loadTask.getStatus() == Status.RUNNING) {
 			loadTask.cancel(true);
+			firstLoad = true;
 		}
 		super.onPause();
 
