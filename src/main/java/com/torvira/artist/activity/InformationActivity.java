@@ -176,12 +176,19 @@ public class InformationActivity extends ExActivity {
 			    	// An empty datetime blanks the date, month and day. Otherwise parse reads only
 			    	// the leading yyyy-MM-dd part and format pads it, e.g. "2012-3-5 10:20"
 			    	// becomes "2012-03-05".
-			    	if(!"".equals(data)){
-			    		Date date=sdf.parse(data);
-			    		data=sdf.format(date);
-			    		info.setDatetime(data);
-			    		info.setMonth(UiCommon.INSTANCE.getMonth(data));
-			    		info.setDay(UiCommon.INSTANCE.getDay(data));
+			    	if(data!=null && !"".equals(data)){
+			    		try{
+			    			Date date=sdf.parse(data);
+			    			data=sdf.format(date);
+			    			info.setDatetime(data);
+			    			info.setMonth(UiCommon.INSTANCE.getMonth(data));
+			    			info.setDay(UiCommon.INSTANCE.getDay(data));
+			    		}catch(Exception e){
+			    			e.printStackTrace();
+			    			info.setDatetime("");
+			    			info.setMonth("");
+			    			info.setDay("");
+			    		}
 			    	}else{
 			    		info.setDatetime("");
 			    		info.setMonth("");
@@ -458,7 +465,7 @@ public class InformationActivity extends ExActivity {
 				server = ApplicationContext.getInstance().getApiManager();
 			}
 			list = server.getInfoGal(UiCommon.ARTIST_ID,true);
-			if (list.size() > 0) {
+			if (list != null && list.size() > 0) {
 				// Gallery ids are the string form of currenttype. If no entry matches, pos stays 0
 				// and the first entry is selected.
 				if(currenttype!=-1){
@@ -520,13 +527,13 @@ public class InformationActivity extends ExActivity {
 				if(list.size()>0){
 					MymusicGalAdapter mygal = new MymusicGalAdapter(InformationActivity.this);
 					mygal.setList(list);
-					// Selection and screen are set from the values found in the background step
-					// before the adapter is attached.
-					travelGal.setSelection(pos);
+					// Selection and screen are set from the values found in the background step.
+					// The selection is set after the adapter is attached, since attaching resets it.
 					travelWork.setCurrentScreen(currenttype-1);
 					mygal.setPos(currenttype);
 					mygal.notifyDataSetChanged();
 					travelGal.setAdapter(mygal);
+					travelGal.setSelection(pos);
 				}
 			}else{
 				if(!BaseCommon.INSTANCE.checkNetworkDialog(InformationActivity.this))
