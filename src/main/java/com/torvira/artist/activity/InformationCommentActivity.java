@@ -146,11 +146,11 @@ public class InformationCommentActivity extends ExActivity
 		if (savedInstanceState != null)
 		{
 			blog = (WBlog) savedInstanceState.getSerializable("twitter");
+			bundle = this.getIntent().getExtras();
 		}
 		else
 		{
-			// bundle is set only on a start without saved state. After recreation it stays null
-			// and is passed as is to showActivity.
+			// bundle holds the intent extras and is passed as is to showActivity.
 			bundle = this.getIntent().getExtras();
 			if (bundle != null)
 			{
@@ -176,14 +176,14 @@ public class InformationCommentActivity extends ExActivity
 	protected void onResume()
 	{
 		super.onResume();
-		// Paging is reset on every resume, so a reload after a successful post replaces the list
+		// Paging is reset after a successful post, so the reload replaces the list
 		// instead of appending to it.
-		page=1;
-		pageflag = "0";
-		pagetime = "0"; 
 		//在发布微评论后有刷新
 		if (UiCommon.INSTANCE.isSendIsSucc())
 		{
+			page=1;
+			pageflag = "0";
+			pagetime = "0"; 
 			if (blog != null)
 			{
 				loadTask = new NewsTask(this, R.string.wblog_comment_loading, R.string.wblog_comment_fail).execute((Void) null);
