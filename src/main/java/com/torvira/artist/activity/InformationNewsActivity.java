@@ -177,6 +177,12 @@ public class InformationNewsActivity  extends ExActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (loadTask != null && loadTask.isCancelled()) {
+			if (beforeAdd > -1 && infrosId != null)
+				newsid = Integer.parseInt(infrosId.get(pos));
+			beforeAdd = -1;
+			loadTask = new NewsTask(true, this, R.string.get_data_loading, R.string.get_data_fail).execute((Void) null);
+		}
 	}
 
 	@Override
@@ -208,6 +214,7 @@ public class InformationNewsActivity  extends ExActivity {
 			// Arrow visibility is recomputed after every load, because pos may have changed since
 			// addBtnEvent ran.
 			if (queryResult != null) {
+				beforeAdd = -1;
 				if (infrosId != null) {
 					if(infrosId.size()==1 ){
 						btnGoPre.setVisibility(View.GONE);
