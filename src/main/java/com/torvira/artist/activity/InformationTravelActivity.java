@@ -54,7 +54,7 @@ public class InformationTravelActivity extends ExActivity {
 
 	/**
 	 * pos from before the last prev/next step, used by failMsg and onCancelled to undo the step;
-	 * -1 means no step has been taken yet.
+	 * -1 means the latest load took no step.
 	 */
 	private int beforeAdd = -1;
 
@@ -105,6 +105,7 @@ public class InformationTravelActivity extends ExActivity {
 				if(infrosId !=null){
 					// At the first item pos stays at 0, so the click reloads the same item instead
 					// of moving.
+					beforeAdd = -1;
 					if(pos>0){
 						// Record pos before moving so a failed or cancelled load can restore it.
 						beforeAdd = pos;
@@ -133,6 +134,7 @@ public class InformationTravelActivity extends ExActivity {
 			public void onClick(View v) {
 				if(infrosId !=null){
 					// At the last item pos stays put, so the click reloads the same item.
+					beforeAdd = -1;
 					if(pos<infrosId.size()-1){
 						beforeAdd = pos;
 						pos++;
@@ -372,6 +374,7 @@ public class InformationTravelActivity extends ExActivity {
 			UiCommon.INSTANCE.showActivity(11, null);
 		} else if (item.getItemId() == R.id.toRefresh) {
 			// Refresh reloads the current newsid without the cache.
+			beforeAdd = -1;
 			loadTask = new NewsTask(false,InformationTravelActivity.this, R.string.get_data_loading, R.string.get_data_fail).execute((Void) null);
 		}
 		return true;
