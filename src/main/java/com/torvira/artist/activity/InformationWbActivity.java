@@ -45,8 +45,8 @@ public class InformationWbActivity extends ExActivity {
 	// 是否需要刷新的标识
     boolean shouldRefresh=false;// ，是否需要加载新的内容
     /**
-     * Set when the scroll listener starts a page request and cleared only when a non-empty page
-     * arrives, so a drag that fires many scroll events starts just one request.
+     * Set when the scroll listener starts a page request and cleared when the request ends or is
+     * cancelled, so a drag that fires many scroll events starts just one request.
      */
     boolean isRefreshing=false;// 是否正在刷新，这是关键，否则很容易拖拽多次滚动事件，而导致刷现多次现象
     
@@ -206,7 +206,7 @@ public class InformationWbActivity extends ExActivity {
 						// that record. Only rows after the match are appended: if the list ends
 						// with id 500 and the result is 500, 499, 498, then pos is 0 and 499 and
 						// 498 are added.
-						int pos = 0;
+						int pos = -1;
 						for (int i = 0; i < size; i++) {
 							if (result[i].getTblogid() == lastItem.getTblogid()) {
 								pos = i;
@@ -243,6 +243,8 @@ public class InformationWbActivity extends ExActivity {
 			} else {
 				// A null or empty result keeps the current list and shows the failure tip.
 				UiCommon.INSTANCE.showTip(R.string.get_data_fail);
+				isRefreshing=false;
+				maxrow=0;
 			}
 		}
 	}
@@ -387,6 +389,8 @@ public class InformationWbActivity extends ExActivity {
 		// not start it again.
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
+			isRefreshing=false;
+			maxrow=0;
 		}
 	}
 
