@@ -72,14 +72,17 @@ public class MainActivity extends ExActivity  {
 	 * schedules the next, so only one slide task is pending at a time.
 	 */
 	private void LoopLoadImage() {
-		// 到最后一张时回到第一张
-		if (NextHotIndex + 1 >= GlobaHots.length )
-			NextHotIndex = 0;
-		else
-			NextHotIndex++;// 下一页
+		if (!isTouch) {
+			NextHotIndex = workspaceView.getCurrentScreen();
+			// 到最后一张时回到第一张
+			if (NextHotIndex + 1 >= GlobaHots.length )
+				NextHotIndex = 0;
+			else
+				NextHotIndex++;// 下一页
 
-		workspaceView.setCurrentScreen(NextHotIndex);
-		if (!isTouch && timer != null)
+			workspaceView.setCurrentScreen(NextHotIndex);
+		}
+		if (timer != null)
 			timer.schedule(new DisPicTask(), DELAY_TIME);
 
 	}
@@ -118,7 +121,8 @@ public class MainActivity extends ExActivity  {
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				isTouch = true;
+				int action = event.getAction();
+				isTouch = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
 				// Returning false leaves the event to the workspace, so swiping still works.
 				return false;
 			}
@@ -366,11 +370,22 @@ public class MainActivity extends ExActivity  {
 			if (asyncInitTask!=null && asyncInitTask.getStatus() ==AsyncTask.Status.RUNNING) {
 				asyncInitTask.cancel(true);
 			}
-			if(this.timer!=null)
+			if(this.timer!=null) {
 				this.timer.cancel();
+				this.timer = null;
+			}
 		}
 		super.onPause();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.timer != null) {
+			this.timer.cancel();
+			this.timer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
