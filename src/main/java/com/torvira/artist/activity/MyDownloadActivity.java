@@ -137,7 +137,7 @@ public class MyDownloadActivity  extends ExActivity{
 							down_txt_statue.setText(R.string.str_pasue);
 							if(downloadManager.getQueuedDownloads().size()>0){
 								downloadManager.resumeDownloadAll();
-								myDownAdapter.notifyDataSetChanged();
+								if(myDownAdapter!=null) myDownAdapter.notifyDataSetChanged();
 							}else{//没有下载列表使其不可点击
 								// With an empty queue the button is disabled, but the label text
 								// has already been changed above.
@@ -148,7 +148,7 @@ public class MyDownloadActivity  extends ExActivity{
 							down_txt_statue.setText(R.string.str_start);
 							if(downloadManager.getQueuedDownloads().size()>0){
 								downloadManager.stopDownloadAll();
-								myDownAdapter.notifyDataSetChanged();
+								if(myDownAdapter!=null) myDownAdapter.notifyDataSetChanged();
 							}else{ //没有下载列表使其不可点击
 								down_btn_statue.setEnabled(false);
 							}
@@ -159,7 +159,7 @@ public class MyDownloadActivity  extends ExActivity{
 						down_txt_statue.setText(R.string.str_start);
 						if(downloadManager.getQueuedDownloads().size()>0){
 							downloadManager.stopDownloadAll();
-							myDownAdapter.notifyDataSetChanged();
+							if(myDownAdapter!=null) myDownAdapter.notifyDataSetChanged();
 						}else{//没有下载列表使其不可点击
 							down_btn_statue.setEnabled(false);
 						}
@@ -168,7 +168,7 @@ public class MyDownloadActivity  extends ExActivity{
 						down_txt_statue.setText(R.string.str_pasue);
 						if(downloadManager.getQueuedDownloads().size()>0){
 							downloadManager.resumeDownloadAll();
-							myDownAdapter.notifyDataSetChanged();
+							if(myDownAdapter!=null) myDownAdapter.notifyDataSetChanged();
 						}else{ //没有下载列表使其不可点击
 							down_btn_statue.setEnabled(false);
 						}
