@@ -142,7 +142,7 @@ public class MyMessageActivity extends ExActivity{
 					{			
 						Bundle bd = new Bundle();
 						//进入彩铃
-						int cid = Integer.parseInt(msgInfo.getAddress());//（0-彩铃列表，>0–播放）
+						int cid = parseCid(msgInfo.getAddress());//（0-彩铃列表，>0–播放）
 						if(cid == 0){//彩铃列表
 							bd.putInt("currIndex", 2);
 							UiCommon.INSTANCE.showActivity(2, bd);
@@ -168,7 +168,7 @@ public class MyMessageActivity extends ExActivity{
 					}case 6://资讯
 					{
 						Bundle bd = new Bundle();
-						int cid = Integer.parseInt(msgInfo.getAddress());//（0-热点新闻列表，>0–热点新闻某一条）
+						int cid = parseCid(msgInfo.getAddress());//（0-热点新闻列表，>0–热点新闻某一条）
 						if(cid == 0){//热点新闻列表
 							bd.putInt("currenttype", 2);
 							UiCommon.INSTANCE.showActivity(7, bd);
@@ -199,7 +199,7 @@ public class MyMessageActivity extends ExActivity{
 					}case 10:{
 						//进入专辑
 						Bundle bd = new Bundle(); 
-						int cid = Integer.parseInt(msgInfo.getAddress());//（0-专辑列表，>0–去某一个）
+						int cid = parseCid(msgInfo.getAddress());//（0-专辑列表，>0–去某一个）
 						if(cid == 0){//专辑列表
 							bd.putInt("currIndex", 4);
 							UiCommon.INSTANCE.showActivity(2, bd);
@@ -211,7 +211,7 @@ public class MyMessageActivity extends ExActivity{
 					}
 					case 12:{//视频
 						Bundle bd = new Bundle();
-						int cid = Integer.parseInt(msgInfo.getAddress());//（0-视频列表，>0–视频某一条）
+						int cid = parseCid(msgInfo.getAddress());//（0-视频列表，>0–视频某一条）
 						if(cid == 0){//视频列表
 							bd.putInt("currenttype", 1);
 							UiCommon.INSTANCE.showActivity(7, bd);
@@ -247,6 +247,14 @@ public class MyMessageActivity extends ExActivity{
 		 }
 		 addMsgEvent();
 		 addControlEvent();
+	}
+	
+	private int parseCid(String address){
+		try{
+			return Integer.parseInt(address);
+		}catch(Exception ex){
+			return 0;
+		}
 	}
 	
 	@Override
@@ -300,11 +308,11 @@ public class MyMessageActivity extends ExActivity{
 							{
 								String date = formate.format(formate.parse(addition.getTime()));
 								addition.setTime(date);
-							}catch(ParseException pe){
+							}catch(Exception pe){
 								// An unparseable time is replaced by the current date. A null time
-								// throws past this catch to the outer one, which ends formatting
-								// for the remaining messages.
-								addition.setTime(formate.format(new Date()));
+								// stays null, which the adapter shows as empty.
+								if(addition.getTime()!=null)
+									addition.setTime(formate.format(new Date()));
 							}
 							addition.setType(addition.getType()); 
 						}
@@ -317,7 +325,7 @@ public class MyMessageActivity extends ExActivity{
 			if(UiCommon.INSTANCE.isNeedInitApp()){
 				UiCommon.INSTANCE.initApp(MyMessageActivity.this);
 				UiCommon.INSTANCE.initArtistInfo();
-				UiCommon.INSTANCE.setNeedInitApp(true);
+				UiCommon.INSTANCE.setNeedInitApp(false);
 			}
 			return messageList;
 		}	
