@@ -282,7 +282,7 @@ public class MyMoveRingActivity extends ExActivity {
 					ring_txt_statue.setText(R.string.str_pasue);
 					if (downloadManager.getQueuedDownloads().size() > 0) {
 						downloadManager.resumeDownloadAll();
-						ringAdapter.notifyDataSetChanged();
+						if (ringAdapter != null) ringAdapter.notifyDataSetChanged();
 					} else {
 						// An empty queue disables the button, but mStatue still flips.
 						ring_btn_statue.setEnabled(false);
@@ -292,7 +292,7 @@ public class MyMoveRingActivity extends ExActivity {
 					ring_txt_statue.setText(R.string.str_start);
 					if (downloadManager.getQueuedDownloads().size() > 0) {
 						downloadManager.stopDownloadAll();
-						ringAdapter.notifyDataSetChanged();
+						if (ringAdapter != null) ringAdapter.notifyDataSetChanged();
 					} else {
 						ring_btn_statue.setEnabled(false);
 					}
@@ -304,7 +304,7 @@ public class MyMoveRingActivity extends ExActivity {
 					ring_txt_statue.setText(R.string.str_start);
 					if (downloadManager.getQueuedDownloads().size() > 0) {
 						downloadManager.stopDownloadAll();
-						ringAdapter.notifyDataSetChanged();
+						if (ringAdapter != null) ringAdapter.notifyDataSetChanged();
 					} else {
 						ring_btn_statue.setEnabled(false);
 					}
@@ -312,7 +312,7 @@ public class MyMoveRingActivity extends ExActivity {
 					ring_txt_statue.setText(R.string.str_pasue);
 					if (downloadManager.getQueuedDownloads().size() > 0) {
 						downloadManager.resumeDownloadAll();
-						ringAdapter.notifyDataSetChanged();
+						if (ringAdapter != null) ringAdapter.notifyDataSetChanged();
 					} else {
 						ring_btn_statue.setEnabled(false);
 					}
@@ -383,13 +383,14 @@ public class MyMoveRingActivity extends ExActivity {
 		}
 		if (load != null && load.getStatus() == AsyncTask.Status.RUNNING) {
 			load.cancel(true);
+			firstLoad = true;
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list loads only once per instance. Later resumes only restart the refresh loop.
+		// The list loads once per instance, or again if a pause cancelled the load. Other resumes only restart the refresh loop.
 		if (firstLoad) {
 			UiCommon.INSTANCE.setListName(UiCommon.MY_RINGING_ENAME);
 			
