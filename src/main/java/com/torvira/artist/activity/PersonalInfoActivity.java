@@ -563,11 +563,10 @@ public class PersonalInfoActivity extends ExActivity {
 						//选择了系统图库
 						cursor=PersonalInfoActivity.this.getContentResolver().query(uri, null, null, null, null);
 						String filePath = "";//文件路径
-						if(cursor != null){
-							cursor.moveToFirst();
-							// Column 1 of the first row is read as the file path. Cropping starts
+						if(cursor != null && cursor.moveToFirst()){
+							// The DATA column of the first row is read as the file path. Cropping starts
 							// only if that file exists; otherwise the path-failed tip is shown.
-							filePath=cursor.getString(1);
+							filePath=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 						}	
 						//判断文件是否存在
 						if(filePath == null || "".equals(filePath)){
@@ -582,6 +581,7 @@ public class PersonalInfoActivity extends ExActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						UiCommon.INSTANCE.showTip(R.string.perpic_path_failed, new Object[]{});
 					} finally {
 						if(cursor != null){
 							cursor.close();
