@@ -61,13 +61,19 @@ public class PhotoActivity extends ExActivity {
 						riv.setOnPageChangeingListener(new OnPageChangeingListener() {
 							@Override
 							public void OnPageChangeing(boolean isSubtraction) {
-								// Advances one photo unless already on the last, then leaves zoom
-								// mode and detaches this listener.
-								if (mGallery.getSelectedItemPosition() + 1 < mGallery
+								// Moves one photo back or forward unless already at that end, then
+								// leaves zoom mode and detaches this listener.
+								if (isSubtraction) {
+									if (mGallery.getSelectedItemPosition() > 0) {
+										mGallery.setSelection(mGallery
+												.getSelectedItemPosition() - 1, true);
+									}
+								} else if (mGallery.getSelectedItemPosition() + 1 < mGallery
 										.getCount()) {
 									mGallery.setSelection(mGallery
 											.getSelectedItemPosition() + 1, true);
 								}
+								FullScreen = true;
 								titleLayout.setVisibility(View.VISIBLE);
 								if (riv != null) {
 									riv.setZoomMode(false);
