@@ -118,7 +118,7 @@ public class PhotoZsActivity extends ExActivity {
 					photoPic.setAdapter(photoAdapter);
 					// The scroll position comes from UiCommon, so it is kept outside this
 					// activity's state.
-					photoPic.setSelection(UiCommon.INSTANCE.getPosition());
+					photoPic.setSelection(Math.max(0, UiCommon.INSTANCE.getPosition() - 1));
 				}
 			} else {
 				if(!BaseCommon.INSTANCE.checkNetworkDialog(PhotoZsActivity.this))
