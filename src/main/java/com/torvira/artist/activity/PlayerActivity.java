@@ -346,7 +346,8 @@ public class PlayerActivity extends ExActivity {
 
 			// A list whose name contains "Collection" never offers this download, even before the
 			// login check.
-			if (getPlayerEngine().getPlaylist().getListName()
+			if (getPlayerEngine().getPlaylist() != null
+					&& getPlayerEngine().getPlaylist().getListName()
 					.indexOf("Collection") != -1) {
 				UiCommon.INSTANCE.showTip("收藏歌曲暂不提供高潮版音乐下载");
 				return;
@@ -799,6 +800,7 @@ public class PlayerActivity extends ExActivity {
 			if (UiCommon.INSTANCE.getProcessNum() != 0
 					&& !getPlayerEngine().isPlaying()) {
 				totalTime = UiCommon.INSTANCE.getProcessMax();
+				mProgressBar.setMax(totalTime);
 				mProgressBar.setProgress(UiCommon.INSTANCE.getProcessNum());
 			}
 			// Passing true for new_playlist keeps onTrackChanged from calling initPlayer, which
