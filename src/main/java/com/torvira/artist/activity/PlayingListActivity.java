@@ -132,12 +132,16 @@ public class PlayingListActivity extends ExActivity {
 		if(r != null && handler != null){
 			handler.removeCallbacks(r);
 		}
+		ApplicationContext.getInstance().getPlayerEngineManager().setListener(null);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (loadTrackTask != null && loadTrackTask.isCancelled()) {
+			showMy();
+		}
 		if(!UiCommon.INSTANCE.isCanExitApp()){
 			// The listener is registered again on each resume while the app is not exiting.
 			// Calling onTrackChanged sets firstIn, so the next progress tick refreshes the list
