@@ -177,6 +177,11 @@ public class SettingActivity extends ExActivity {
 		    // Artist weibo type 10 selects Sina and 11 selects Tencent. Any other value leaves 0,
 		    // which is passed on as it is.
 		    int weiboType = 0;
+		    if (UiCommon.INSTANCE.getArtist() == null) {
+			UiCommon.INSTANCE.setDialogIsClick(false);
+			SCommon.INSTANCE.initArtistInfo(SettingActivity.this);
+			return;
+		    }
 		    if (UiCommon.INSTANCE.getArtist().getWeiboType() == 10) {
 			weiboType = WeiboManager.WEIBO_TYPE_SINA;
 		    } else if (UiCommon.INSTANCE.getArtist().getWeiboType() == 11) {
@@ -443,6 +448,18 @@ public class SettingActivity extends ExActivity {
 	    }
 	}
 
+    }
+
+    @Override
+    protected void onResume() {
+	super.onResume();
+	// A task cancelled in onPause is started again so the size display and button recover.
+	if (getloadTask != null && getloadTask.isCancelled()) {
+	    getloadTask = new getCachesizeTask().execute((Void) null);
+	}
+	if (setloadTask != null && setloadTask.isCancelled()) {
+	    setloadTask = new clearCacheTask().execute((Void) null);
+	}
     }
 
 }
