@@ -33,7 +33,7 @@ public class UserRegActivity extends ExActivity {
 
 	String userName;
 	String userPass;
-	String regex = "\\w+\\@\\w+\\.(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)";
+	String regex = "[\\w.-]+\\@[\\w-]+(\\.[\\w-]+)*\\.(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
