@@ -85,8 +85,8 @@ public class AlbumTrackListAdapter extends ArrayListAdapter<TrackEx> {
         //提示播放状态
         Playlist playList = ApplicationContext.getInstance()
                 .getPlayerEngineManager().getPlaylist();
-        // Any link in this chain may be null. The play-state views are only updated when a
-        // selected track with a track id exists.
+        // Any link in this chain may be null. Without a selected track that has a track id, the
+        // row shows its number and no play marker.
         if (playList != null && playList.getSelectedTrack() != null
                 && playList.getSelectedTrack().getTrack() != null
                 && playList.getSelectedTrack().getTrack().getTrackid() != null) {
@@ -106,6 +106,9 @@ public class AlbumTrackListAdapter extends ArrayListAdapter<TrackEx> {
                 holder.ivLeftEdge.setVisibility(View.GONE);
                 holder.tvItemNumber.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.ivLeftEdge.setVisibility(View.GONE);
+            holder.tvItemNumber.setVisibility(View.VISIBLE);
         }
         //更多按钮
         holder.ivRightEdge.setOnClickListener(new View.OnClickListener() {
