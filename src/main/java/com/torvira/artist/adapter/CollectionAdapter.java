@@ -181,6 +181,7 @@ public class CollectionAdapter extends ArrayListAdapter<TagsItem> {
 						play.clear();
 					try {
 						String listenUrl = "";
+						CollectTrack first = null;
 						int size = coll.size();
 						if (server == null) {
 							server = ApplicationContext.getInstance()
@@ -199,6 +200,8 @@ public class CollectionAdapter extends ArrayListAdapter<TagsItem> {
 								t.setTrackid(t.getTrack12530());
 								t.setPlayurl(listenUrl);
 								play.selectOrAdd(t);
+								if (first == null)
+									first = t;
 							}
 						}
 	
@@ -209,11 +212,11 @@ public class CollectionAdapter extends ArrayListAdapter<TagsItem> {
 						ApplicationContext.getInstance()
 								.getPlayerEngineManager().getPlaylist()
 								.setListName(listName);
-						if (coll.size() > 0) {
-							// Selects the collection's first entry, then starts playback.
+						if (first != null) {
+							// Selects the first added entry, then starts playback.
 							ApplicationContext.getInstance()
 									.getPlayerEngineManager().getPlaylist()
-									.selectOrAdd((Track) coll.get(0));
+									.selectOrAdd((Track) first);
 							ApplicationContext.getInstance()
 									.getPlayerEngineManager().play();
 						}
