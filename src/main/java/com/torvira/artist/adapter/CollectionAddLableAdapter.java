@@ -148,8 +148,8 @@ public class CollectionAddLableAdapter extends ArrayListAdapter<CollectTrack> {
 						.getInstance().getCacheManager(), ApplicationContext
 						.getInstance().getConfigManager());
 		// Rows are compared by getTrack12530(), not by track id. While playing, the matching row
-		// shows song_reply in place of the picture. With no selected track, both views keep their
-		// previous visibility.
+		// shows song_reply in place of the picture. With no selected track, the picture is shown
+		// and song_reply is hidden.
 		if (getPlayerEngine().getPlaylist() != null
 				&& getPlayerEngine().getPlaylist().getSelectedTrack() != null
 				&& getPlayerEngine().getPlaylist().getSelectedTrack().getTrack() != null
@@ -167,6 +167,9 @@ public class CollectionAddLableAdapter extends ArrayListAdapter<CollectTrack> {
 				holder.song_reply.setVisibility(View.GONE);
 				holder.playPic.setVisibility(View.VISIBLE);
 			}
+		} else {
+			holder.song_reply.setVisibility(View.GONE);
+			holder.playPic.setVisibility(View.VISIBLE);
 		}
 		return cell;
 	}
