@@ -128,9 +128,14 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 				case 4:
 					// 试听电台
 					bundle = new Bundle();
-					// The address must hold a number here. 0 opens showActivity(2) with currIndex
+					// A non-numeric address parses to 0. 0 opens showActivity(2) with currIndex
 					// 2; a positive id builds a play URL with down1 and passes it as playUrl.
-					int fmId = Integer.parseInt(mList.get(position).getAddress());
+					int fmId = 0;
+					try{
+						fmId = Integer.parseInt(mList.get(position).getAddress());
+					}catch(Exception e){
+						fmId = 0;
+					}
 					if(fmId == 0){
 						//没填写电台id，跳到电台首页
 						bundle.putInt("currIndex", 2);
