@@ -151,6 +151,10 @@ public class MyRingAdapter extends ArrayListAdapter<Track> {
                             // 未播放操作
                             holder.ringPlay.setVisibility(View.GONE);
                             holder.ringDownStatue.setVisibility(View.VISIBLE);
+                            holder.ringDownStatue.setBackgroundResource(statusStr.equals("下载等待")
+                                    ? R.drawable.dl_icon_wait : statusStr.equals("下载暂停")
+                                    ? R.drawable.dl_icon_pause : statusStr.equals("下载出错")
+                                    ? R.drawable.dl_icon_failed : R.drawable.dl_icon_dling);
                         }
                     }
                 } else {
