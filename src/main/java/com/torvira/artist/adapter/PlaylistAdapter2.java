@@ -88,8 +88,10 @@ public class PlaylistAdapter2 extends BaseAdapter {
 		vh.tvTitle.setText(mTrack.getTrack());
 		
 		// The marker replaces the number only when this row's track id matches the selected track
-		// and the engine is playing. With no playlist or no selected track, neither view's
-		// visibility is changed here.
+		// and the engine is playing. With no playlist or no selected track, the number is shown
+		// and the marker is hidden.
+		vh.ivLeftEdge.setVisibility(View.GONE);
+		vh.tvItemNumber.setVisibility(View.VISIBLE);
 		Playlist playlist=ApplicationContext.getInstance().getPlayerEngineManager().getPlaylist();
 		if(playlist!=null&&playlist.getSelectedTrack()!=null){
 			if( playlist.getSelectedTrack().getTrack().getTrackid().equals( mTrack.getTrackid())){
