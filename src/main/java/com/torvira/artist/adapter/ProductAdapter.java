@@ -84,7 +84,9 @@ public class ProductAdapter extends ArrayListAdapter<Product> {
 						if(BaseCommon.INSTANCE.checkApkExist(mContext, mList.get(position).getAppuuid()))
 						{
 							Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mList.get(position).getAppuuid());   
-							mContext.startActivity(intent); 
+							if(intent != null){
+								mContext.startActivity(intent); 
+							}
 						}
 						else
 						{
