@@ -164,8 +164,10 @@ public class MakeRing {
 			if (context != null) {
 				uri = context.getContentResolver().insert(uri, values);
 				result = uri != null;
-				RingtoneManager.setActualDefaultRingtoneUri(context,
-						RingtoneManager.TYPE_RINGTONE, uri); // 设置为默认铃声
+				if (result) {
+					RingtoneManager.setActualDefaultRingtoneUri(context,
+							RingtoneManager.TYPE_RINGTONE, uri); // 设置为默认铃声
+				}
 			}
 
 		} catch (Exception e) {
