@@ -138,6 +138,7 @@ public enum SCommon{
 			url = new URL(imageUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		InputStream in = null;
 		HttpURLConnection conn = null;
@@ -198,7 +199,15 @@ public enum SCommon{
 		 		} catch (FileNotFoundException e) {  
 		 			e.printStackTrace();  
 		 		}  
-		         return BitmapFactory.decodeStream(fis);
+		         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+		         if (fis != null) {
+		         	try {
+		         		fis.close();
+		         	} catch (IOException e) {
+		         		e.printStackTrace();
+		         	}
+		         }
+		         return bitmap;
 		 }  
 
 	private PlaylistManager getPlaylistManager() {
@@ -1304,6 +1313,7 @@ public enum SCommon{
 			} else {
 				cplaylist = new Playlist();
 				cplaylist.addTrack(it);
+				playerEngine.openPlaylist(cplaylist);
 			}
 			cplaylist.setListName(UiCommon.MESSAGE_ENAME);
 			playerEngine.play();
@@ -1662,7 +1672,6 @@ public enum SCommon{
 					Playlist favlist=  getPlaylistManager().getPlaylistByName(UiCommon.MY_COLLECTION_ENAME);
 					for(int i=0,count=list.size();i<count;i++){
 						Track track=list.get(i);
-						UiCommon.INSTANCE.setCollNum(UiCommon.INSTANCE.getCollNum()-1);
 						favlist.removebyid(track.getTrack12530());
 					}
 					//当前播放列表中的歌曲也一并删除
@@ -1818,6 +1827,7 @@ public enum SCommon{
 		}
 		final Activity context=activity;
 		final String[] itemsName=arry;
+		pos="";
 		//选择标签完成标签转移
 		AlertDialog.Builder alertDgl=new AlertDialog.Builder(context);
 				alertDgl.setTitle(R.string.SelWantTag)
@@ -2124,7 +2134,7 @@ public enum SCommon{
 	
 	public void delTag(ArrayList<TagsItem> list,int pos)
 	{
-		new DelTag(list,pos,UiCommon.INSTANCE.getCurrActivity(), R.string.get_data_loading, R.string.get_data_loading).execute((Void) null);
+		new DelTag(list,pos,UiCommon.INSTANCE.getCurrActivity(), R.string.get_data_loading, R.string.get_data_fail).execute((Void) null);
 	}
 	private class DelTag extends LoadingDialog<Void, Fav> {
 		private ArrayList<TagsItem> list;
