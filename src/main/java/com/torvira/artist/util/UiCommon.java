@@ -474,8 +474,10 @@ public static String ArtistEName="artist1";
 	//显示键盘
 		 public void showSoftInput(Activity activity,View view){
 	    	 InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	    	 if(!inputMethodManager.isActive()){
-	    		 inputMethodManager.showSoftInputFromInputMethod(view.getWindowToken(),0); 
+	    	 view.setFocusable(true);
+	    	 view.setFocusableInTouchMode(true);
+	    	 if(view.requestFocus()){
+	    		 inputMethodManager.showSoftInput(view, 0); 
 	    	 }
 		    } 
 		 //键盘是否打开
@@ -686,12 +688,15 @@ public static String ArtistEName="artist1";
 			getCurrActivity().startActivity(i);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			showTipFromNakedThread("下载更新失败");
 			return false;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showTipFromNakedThread("下载更新失败");
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			showTipFromNakedThread("下载更新失败");
 			return false;
 		}finally{
 		    try {
@@ -1549,12 +1554,13 @@ public static String ArtistEName="artist1";
     public void showTip(int resId, Object... objArray)
     {
     	String msg = getResStr(resId, objArray);
-    	showTip(msg);
+    	showTip("%s", msg);
     }
     
     public void showTip(String msg, Object... objArray)
     {
-    	msg = String.format(msg, objArray);
+    	if (objArray.length > 0)
+    		msg = String.format(msg, objArray);
     	int len = Toast.LENGTH_SHORT;
     	if (msg.length() > 10) {
 			len = Toast.LENGTH_LONG;
@@ -1565,21 +1571,22 @@ public static String ArtistEName="artist1";
     public void showTipFromNakedThread(int resId, Object... objArray)
     {
     	String msg = getResStr(resId, objArray);
-    	showTipFromNakedThread(msg);
+    	showTipFromNakedThread("%s", msg);
     }
     
     public void showTipFromNakedThread(String msg, Object... objArray)
     {
-    	iSharedTipForThreads = String.format(msg, objArray);
+    	final String tip = objArray.length > 0 ? String.format(msg, objArray) : msg;
+    	iSharedTipForThreads = tip;
     	iCallBack.post(new Runnable() {
 			@Override
 			public void run() {
 				int len = Toast.LENGTH_SHORT;		    	
-		    	if(iSharedTipForThreads.length() > 10){
+		    	if(tip.length() > 10){
 		     		len = Toast.LENGTH_LONG;
 		    	}
 		    	if ( iAllActi.get(iCurrActiIdx) != null) {
-		    		 Toast.makeText(iAllActi.get(iCurrActiIdx).getBaseContext(), iSharedTipForThreads, len).show();
+		    		 Toast.makeText(iAllActi.get(iCurrActiIdx).getBaseContext(), tip, len).show();
 				}
 			}
 		});
