@@ -64,11 +64,15 @@ public class RemoteSingLrc {
 				file.getParentFile().mkdirs();
 				try {
 					OutputStream out = new FileOutputStream(file);
-					out.write(lrc.getBytes("UTF-8"));
-					out.close();
+					try {
+						out.write(lrc.getBytes("UTF-8"));
+					} finally {
+						out.close();
+					}
 					return true;
 				} catch (IOException e) {
 					Log.d(TAG, "lrc not saved: " + e);
+					file.delete();
 					return false;
 				}
 			}
