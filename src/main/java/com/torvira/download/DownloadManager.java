@@ -60,9 +60,14 @@ public class DownloadManager implements DownloadInterface {
 			return;
 		}
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-			mJobs = (ArrayList<DownloadJob>) in.readObject();
-			in.close();
+			FileInputStream fin = new FileInputStream(f);
+			try {
+				ObjectInputStream in = new ObjectInputStream(fin);
+				mJobs = (ArrayList<DownloadJob>) in.readObject();
+				in.close();
+			} finally {
+				fin.close();
+			}
 		} catch (Exception e) {
 			Log.d(TAG, "download list not read: " + e);
 			return;
@@ -242,9 +247,16 @@ public class DownloadManager implements DownloadInterface {
 	private void save() {
 		try {
 			mDir.mkdirs();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(mDir, LIST_FILE)));
-			out.writeObject(mJobs);
-			out.close();
+			File tmp = new File(mDir, LIST_FILE + ".tmp");
+			FileOutputStream fout = new FileOutputStream(tmp);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fout);
+				out.writeObject(mJobs);
+				out.close();
+			} finally {
+				fout.close();
+			}
+			tmp.renameTo(new File(mDir, LIST_FILE));
 		} catch (IOException e) {
 			Log.d(TAG, "download list not saved: " + e);
 		}
@@ -281,14 +293,20 @@ public class DownloadManager implements DownloadInterface {
 					throw new IOException("HTTP " + code);
 				}
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(tmp, code == HttpURLConnection.HTTP_PARTIAL);
-				byte[] buf = new byte[8192];
 				int n = 0;
-				while (!cancelled && (n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
+				try {
+					OutputStream out = new FileOutputStream(tmp, code == HttpURLConnection.HTTP_PARTIAL);
+					try {
+						byte[] buf = new byte[8192];
+						while (!cancelled && (n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				ok = n == -1 && tmp.renameTo(target);
 			} catch (IOException e) {
 				Log.d(TAG, "download failed: " + track.getPlayurl() + " " + e);
