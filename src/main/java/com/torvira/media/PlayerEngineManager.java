@@ -423,14 +423,20 @@ public class PlayerEngineManager implements PlayerEngine, MediaPlayer.OnPrepared
 					throw new IOException("HTTP " + conn.getResponseCode());
 				}
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(tmp);
-				byte[] buf = new byte[8192];
-				int n;
-				while (!cancelled && (n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
+				try {
+					OutputStream out = new FileOutputStream(tmp);
+					try {
+						byte[] buf = new byte[8192];
+						int n;
+						while (!cancelled && (n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				if (!cancelled && tmp.renameTo(target)) {
 					Log.d(TAG, "saved " + target);
 					return;
