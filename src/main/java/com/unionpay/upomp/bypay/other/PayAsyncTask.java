@@ -49,8 +49,8 @@ public class PayAsyncTask extends AsyncTask<Integer, Integer, PayResponse>
 
 	/**
 	 * Builds the request payload from the current screen fields, sends it, then waits for the
-	 * reply to appear in PluginConfig.pinKey. It returns null on a bad expiry, timeout, cancel or
-	 * invalid reply.
+	 * reply to appear in PluginConfig.pinKey. It returns null on a bad expiry, failed encryption,
+	 * timeout, cancel or invalid reply.
 	 */
 	protected PayResponse runPayment(Integer... params)
 	{
@@ -76,6 +76,7 @@ public class PayAsyncTask extends AsyncTask<Integer, Integer, PayResponse>
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					return null;
 				}
 				payload = Utils.buildRequest(PluginConfig.sdkMode, PluginConfig.cardNo, PluginConfig.sign, PluginConfig.appKey, PluginConfig.channel, PluginConfig.deviceId, PluginConfig.userId, PluginConfig.sessionId, PluginConfig.authMode, PluginConfig.pageIndex, PluginConfig.pageSize, PluginConfig.status, PluginConfig.sortKey, PluginConfig.authToken, PluginConfig.userName, PluginConfig.defaultPin, PluginConfig.traceNo, PluginConfig.batchNo, "", "");
 			}
@@ -121,6 +122,7 @@ public class PayAsyncTask extends AsyncTask<Integer, Integer, PayResponse>
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				return null;
 			}
 			
 			//获取充值金额
