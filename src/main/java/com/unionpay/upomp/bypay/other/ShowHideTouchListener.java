@@ -33,13 +33,14 @@ public class ShowHideTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Returning true on ACTION_DOWN claims the gesture, so the matching ACTION_UP reaches this
-        // listener and hides the preview. Other actions, ACTION_CANCEL included, return false and
+        // listener and hides the preview; ACTION_CANCEL hides it too. Other actions return false and
         // leave the preview as it is.
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             Utils.showKeyPreview(button, buttonId, layout, titleView, inputText);
             return true;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             layout.setVisibility(View.GONE);
             Utils.setKeyPreviewShown(false);
             return true;
