@@ -238,7 +238,7 @@ public class DataParseDAO {
 		paramsBuffer.append("{\"PUID\":\"");
 		paramsBuffer.append(puid);
 		paramsBuffer.append("\",\"tagName\":\"");
-		paramsBuffer.append(tagName);
+		paramsBuffer.append(escapeJson(tagName));
 		paramsBuffer.append("\",\"favids\":\"");
 		paramsBuffer.append(favids);
 		paramsBuffer.append("\"}");
@@ -349,7 +349,7 @@ public class DataParseDAO {
 		paramsBuffer.append("\",\"tag\":\"");
 		paramsBuffer.append(tag);
 		paramsBuffer.append("\",\"tagName\":\"");
-		paramsBuffer.append(tagName);
+		paramsBuffer.append(escapeJson(tagName));
 		paramsBuffer.append("\"}");
 		try {
 			String methodId = "I.L.7";
@@ -1607,7 +1607,7 @@ public class DataParseDAO {
 		paramsBuffer.append(",\"newtag\":\"");
 		paramsBuffer.append(newtag);
 		paramsBuffer.append("\",\"tagName\":\"");
-		paramsBuffer.append(tagName);
+		paramsBuffer.append(escapeJson(tagName));
 		paramsBuffer.append("\"}");
 		try {
 			String methodId = "I.L.4";
@@ -1779,7 +1779,7 @@ public class DataParseDAO {
 		paramsBuffer.append("{\"PUID\":\"");
 		paramsBuffer.append(puid);
 		paramsBuffer.append("\",\"name\":\"");
-		paramsBuffer.append(name);
+		paramsBuffer.append(escapeJson(name));
 		paramsBuffer.append("\",\"mobile\":\"");
 		paramsBuffer.append(mobile);
 		paramsBuffer.append("\",\"email\":\"");
