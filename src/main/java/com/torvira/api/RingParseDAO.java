@@ -50,11 +50,11 @@ public class RingParseDAO {
 		if (instance == null) {
 			synchronized (RingParseDAO.class) {
 				if (instance == null) {
+					T_KEY=APPKEY;
+					T_ID=APPID;
 					instance = new RingParseDAO();
 				}
 			}
-			T_KEY=APPKEY;
-			T_ID=APPID;
 		}
 		return instance;
 	}
