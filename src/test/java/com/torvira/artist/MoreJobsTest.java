@@ -38,6 +38,15 @@ public class MoreJobsTest {
 	}
 
 	@Test
+	public void feedbackWithQuotesAndTwoLinesIsSent() throws Exception {
+		Activity feedback = UserJobsTest.tap(UserJobsTest.more(), R.id.moreFeed);
+		((EditText) feedback.findViewById(R.id.hpBackText)).setText("《星光》很好听\n希望出\"夏夜\"的MV");
+		((EditText) feedback.findViewById(R.id.hpEmail)).setText("fan@example.com");
+		feedback.findViewById(R.id.hpBackSub).performClick();
+		assertEquals("信息反馈成功", UserJobsTest.toast("反馈"));
+	}
+
+	@Test
 	public void settingsClearTheCacheAuthoriseWeiboAndKeepTheNetworkFlags() throws Exception {
 		Activity settings = UserJobsTest.tap(UserJobsTest.more(), R.id.moreSet);
 		TextView size = (TextView) settings.findViewById(R.id.tvCacheSize);
