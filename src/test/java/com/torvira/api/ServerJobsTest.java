@@ -73,6 +73,12 @@ public class ServerJobsTest {
 	}
 
 	@Test
+	public void passwordWithABackslashLogsInAsRegistered() {
+		assertEquals(1, api.getUserRegNew("bs@example.com", "bs@example.com", "abc\\tdef", "1").getCode());
+		assertEquals(1, api.getUserLoginNew("bs@example.com", "abc\\tdef", "1", 0).getCode());
+	}
+
+	@Test
 	public void favouriteIsAddedThenListedUnderItsTag() {
 		String puid = register("fav@example.com");
 		assertEquals(1, api.Dofav1(puid, "1003", "夏夜", 3, "林星", "0", "").getCode());
