@@ -982,8 +982,8 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 					e.printStackTrace();
 				} finally {
 					try {
-						if (ccImageStream != null) {
-							ccImageStream.close();
+						if (ccIconStream != null) {
+							ccIconStream.close();
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
