@@ -1174,7 +1174,7 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 						// Reject fires once the key's left edge reaches the reject trigger point.
 						// On 480x800 the target is 160 - 47 + 5 = 118 and xRejectKey is 320, so
 						// the finger must travel at least 202 px to the left.
-						if (xRejectKey + distance <= screenWidth / 3 - slideKeyHeight / 2 + triggerWidth / 2) {
+						if (!CallUtil.bHasReject && xRejectKey + distance <= screenWidth / 3 - slideKeyHeight / 2 + triggerWidth / 2) {
 							LOG.debug(TAG, "Trigger reject...");
 							CallUtil.bHasReject = true;
 							CallUtil.hangupCall(ctx);
