@@ -1356,7 +1356,7 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 					
 					// Only a fling whose final event is ACTION_UP is acted on. It is passed on as
 					// message 4 (reject trigger), and message 3 plays the same role for accept.
-					if (end.getAction() == MotionEvent.ACTION_UP){
+					if (end.getAction() == MotionEvent.ACTION_UP && !CallUtil.bHasReject){
 						new Thread() {
 							public void run() {
 								Message msg = new Message();
@@ -1367,7 +1367,7 @@ public class CCShowService extends Service implements GestureDetector.OnGestureL
 					}
 				} else if (distance < - screenWidth / 4) {
 					LOG.debug(TAG, "[onFling] fling to right for Accept call...");
-					if (end.getAction() == MotionEvent.ACTION_UP){
+					if (end.getAction() == MotionEvent.ACTION_UP && !CallUtil.bHasAccept){
 						new Thread() {
 							public void run() {
 								Message msg = new Message();
