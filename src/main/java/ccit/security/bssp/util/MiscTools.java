@@ -87,6 +87,7 @@ public class MiscTools {
             outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 outStream.close();
