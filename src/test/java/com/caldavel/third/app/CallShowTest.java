@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -152,6 +153,21 @@ public class CallShowTest {
 
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "4008200002");
 		assertTrue(windows.getViews().isEmpty());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void slideAcceptFiresOnce() {
+		LocalConfig.putInt("ccMode", 1);
+		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "4008200001");
+		View card = card();
+		long t = SystemClock.uptimeMillis();
+		card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 670, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 30, 670, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 250, 670, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_MOVE, 270, 670, 0));
+		assertEquals(1, CallRecordingTelecomManager.accepted);
 	}
 
 	@Test
