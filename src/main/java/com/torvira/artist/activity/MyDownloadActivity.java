@@ -268,13 +268,14 @@ public class MyDownloadActivity  extends ExActivity{
 		}
 		if(load!=null&&load.getStatus()==AsyncTask.Status.RUNNING){
 			load.cancel(true);
+			firstLoad = true;
 		}
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// firstLoad is never reset in this class, so the list loads once per activity instance.
+		// The list loads once per activity instance, or again if a pause cancelled the load.
 		if(firstLoad){
 			UiCommon.INSTANCE.setListName(UiCommon.MY_ALL_ENAME);
 			load = new LoadRingTask(this, R.string.get_data_loading,
