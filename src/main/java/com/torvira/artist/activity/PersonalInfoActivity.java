@@ -298,6 +298,7 @@ public class PersonalInfoActivity extends ExActivity {
 		// activity pauses.
 		if (load != null && load.getStatus() == AsyncTask.Status.RUNNING) {
 			load.cancel(true);
+			firstLoad=true;
 		}
 		if(loadPic!=null && loadPic.getStatus() == AsyncTask.Status.RUNNING){
 			loadPic.cancel(true);
@@ -317,7 +318,8 @@ public class PersonalInfoActivity extends ExActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only the first resume loads the profile. Later refreshes come from message 1111.
+		// Only the first resume, or one after a pause cancelled the load, loads the profile. Later
+		// refreshes come from message 1111.
 		if (firstLoad) {
 			load = new GetUserInfoTask(PersonalInfoActivity.this,
 					R.string.get_data_loading, R.string.get_data_fail)
