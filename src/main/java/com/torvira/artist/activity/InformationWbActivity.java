@@ -385,12 +385,13 @@ public class InformationWbActivity extends ExActivity {
 	@Override
 	protected void onPause(){
 		super.onPause();
-		// A running fetch is cancelled when leaving. firstLoad is already false, so onResume does
-		// not start it again.
+		// A running fetch is cancelled when leaving. If nothing is shown yet, firstLoad is set so
+		// onResume fetches the first page again.
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 			isRefreshing=false;
 			maxrow=0;
+			if (informationList.getAdapter() == null) firstLoad = true;
 		}
 	}
 
