@@ -309,6 +309,13 @@ public class InformationActivity extends ExActivity {
 				}
 				firstLoad=false;
 			}
+			// A load that onPause cancelled is started again.
+			if (loadGalTask != null && loadGalTask.isCancelled())
+				loadGalTask = new LoadGalData(this, R.string.get_data_loading,R.string.get_data_fail).execute();
+			if (loadNew1Task != null && loadNew1Task.isCancelled())
+				loadNew1Task=new NewsTask(true, this, R.string.get_data_loading,R.string.get_data_fail).execute();
+			if (loadNew2Task != null && loadNew2Task.isCancelled())
+				loadNew2Task=new NewsTask2(true,this,R.string.get_data_loading,R.string.get_data_fail).execute();
 		}
 		
 	}
