@@ -391,6 +391,17 @@ public class InformationTravelActivity extends ExActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (loadTask != null && loadTask.isCancelled()) {
+			if (beforeAdd > -1 && infrosId != null)
+				newsid = Integer.parseInt(infrosId.get(pos));
+			beforeAdd = -1;
+			loadTask = new NewsTask(true, this, R.string.get_data_loading, R.string.get_data_fail).execute((Void) null);
+		}
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		if (outState != null) {
 			// These keys are the ones onCreate reads back on recreation.
