@@ -517,6 +517,17 @@ public class MyMusicActivity extends ExActivity{
 				firstLoad = false;
 			}
 		}
+		// A load that onPause cancelled is started again, unless the reload above replaced it.
+		if(loadGalTask != null && loadGalTask.isCancelled())
+			loadGalTask = new LoadGalData(this, R.string.get_data_loading, R.string.get_data_fail). execute();
+		if(loadExeTask!=null&& loadExeTask.isCancelled())
+			loadExeTask = new ExcStartTask(true, MyMusicActivity.this, R.string.get_data_loading, R.string.get_data_fail).execute();
+		if(loadHotMvTask!=null&& loadHotMvTask.isCancelled())
+			loadHotMvTask = new LoadHotMvTask(true, MyMusicActivity.this, R.string.get_data_loading, R.string.get_data_fail).execute();
+		if(loadAlbumInfoTask!=null&& loadAlbumInfoTask.isCancelled())
+			loadAlbumInfoTask = new LoadAlbumTask(true, MyMusicActivity.this, R.string.get_data_loading, R.string.get_data_fail).execute();
+		if(loadHotMusic!=null&& loadHotMusic.isCancelled())
+			loadHotMusic = new HotMusicTask(true, MyMusicActivity.this, R.string.get_data_loading, R.string.get_data_fail).execute();
 		
     	// 设置歌曲播放组件事件监听器
     	PlayerEngine pe = ApplicationContext.getInstance().getPlayerEngineManager();
