@@ -110,6 +110,28 @@ public class BrowseJobsTest {
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(article).contains("林星最新单曲《雨后》今日首发"), 10000));
 	}
 
+	/** J15: stepping back from the last news item and leaving the screen at once: the first item shows, with its arrows */
+	@Test
+	public void newsStepBackThenComeBack() throws Exception {
+		Activity main = AppScreens.start();
+		main.findViewById(R.id.BtnNavTravel).performClick();
+		Activity info = AppScreens.next(main, 5000);
+		ListView tours = (ListView) info.findViewById(R.id.travelList);
+		assertTrue(AppScreens.settle(() -> tours.getChildCount() == 2, 10000));
+		Gallery tabs = (Gallery) info.findViewById(R.id.travelGal);
+		tabs.performItemClick(tabs.getChildAt(1), 1, 0);
+		ListView news = (ListView) info.findViewById(R.id.newsList);
+		assertTrue(AppScreens.settle(() -> news.getChildCount() == 2, 10000));
+		news.performItemClick(news.getChildAt(1), 1, 0);
+		Activity article = AppScreens.next(info, 5000);
+		assertTrue(AppScreens.settle(() -> AppScreens.texts(article).contains("林星获得最佳新人奖"), 10000));
+		article.findViewById(R.id.btnGoPre).performClick();
+		AppScreens.comeBack(article);
+		assertTrue(AppScreens.settle(() -> AppScreens.texts(article).contains("林星最新单曲《雨后》今日首发"), 10000));
+		assertEquals(View.GONE, article.findViewById(R.id.btnGoPre).getVisibility());
+		assertEquals(View.VISIBLE, article.findViewById(R.id.btnGoNext).getVisibility());
+	}
+
 	/** J17: the grid opens a photo full screen; save, set and restore the wallpaper, properties */
 	@Test
 	public void photos() throws Exception {
