@@ -149,6 +149,8 @@ public class CollectionListAdapter extends ArrayListAdapter<CollectTrack> {
 		// Album art gives way to the playing icon only under three conditions. The selected
 		// track's Track12530 must equal this row's. The current list name must contain the
 		// player's playlist name. The player must be playing.
+		holder.song_reply.setVisibility(View.GONE);
+		holder.song_pric.setVisibility(View.VISIBLE);
 		if (getPlayerEngine().getPlaylist() != null) {
 			if (getPlayerEngine().getPlaylist().getSelectedTrack() != null && getPlayerEngine().getPlaylist().getSelectedTrack().getTrack() != null
 					&& getPlayerEngine().getPlaylist().getSelectedTrack().getTrack().getTrack12530() != null) {
