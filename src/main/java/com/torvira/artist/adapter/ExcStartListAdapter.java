@@ -83,6 +83,8 @@ public class ExcStartListAdapter extends ArrayListAdapter<TrackEx> {
 		holder.excItemNumber.setText(nums + ".");
 		holder.excMusicName.setText(mList.get(position).getTrack());
 
+		holder.excItemNumber.setVisibility(View.VISIBLE);
+		holder.excPlayPic.setVisibility(View.GONE);
 		Playlist playlist = ApplicationContext.getInstance().getPlayerEngineManager().getPlaylist();
 		if(playlist != null){
 			// The playing icon replaces the number only when the selected track's trackid equals
