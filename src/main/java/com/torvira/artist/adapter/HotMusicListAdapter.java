@@ -86,6 +86,8 @@ public class HotMusicListAdapter extends ArrayListAdapter<TrackEx> {
 		holder.hotItemNumber.setText(nums+".");
 		holder.hotMusicName.setText(mList.get(position).getTrack());
 
+		holder.hotItemNumber.setVisibility(View.VISIBLE);
+		holder.rowPlayPic.setVisibility(View.GONE);
 		Playlist playlist = ApplicationContext.getInstance().getPlayerEngineManager().getPlaylist();
 		if(playlist != null){
 			// The playing icon replaces the number only when the selected track's trackid equals
