@@ -118,7 +118,7 @@ public class MyDownAdapter extends ArrayListAdapter<Track> {
                         .getDownloadJobById(track.getTrackid(), 0);
 
                 // Whatever the job status, a playing track shows the play icon and a paused one
-                // shows the status icon. The status text only picks which identical branch runs.
+                // shows the status icon, drawn for the status text as in the block below.
                 if (job != null) {
                     // 该歌曲存在下载任务
 
@@ -150,6 +150,10 @@ public class MyDownAdapter extends ArrayListAdapter<Track> {
                             holder.myDownPlay.setVisibility(View.GONE);
                         }
                     }
+                    holder.myDownPicStatue.setBackgroundResource(statusStr.equals("下载等待")
+                            ? R.drawable.dl_icon_wait : statusStr.equals("下载暂停")
+                            ? R.drawable.dl_icon_pause : statusStr.equals("下载出错")
+                            ? R.drawable.dl_icon_failed : R.drawable.dl_icon_dling);
                 } else {
                     // 该歌曲不存在下载任务
                     holder.myDownPicStatue.setVisibility(View.GONE);
