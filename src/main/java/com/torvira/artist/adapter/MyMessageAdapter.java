@@ -182,7 +182,12 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 				case 10:
 					// 推荐专辑列表
 					String jsonStr = mList.get(position).getAddress();
-					int parseId = Integer.parseInt(jsonStr); 
+					int parseId = 0;
+					try{
+						parseId = Integer.parseInt(jsonStr);
+					}catch(Exception e){
+						parseId = 0;
+					}
 					bundle = new Bundle();
 					// 0 opens showActivity(2) with currIndex 4, and a positive value opens
 					// showActivity(3) with that albumId. A negative one only marks the message
@@ -200,7 +205,12 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 					break;
 				case 12:
 					// 推荐电台列表
-					int idliststr = Integer.parseInt(mList.get(position).getAddress());
+					int idliststr = 0;
+					try{
+						idliststr = Integer.parseInt(mList.get(position).getAddress());
+					}catch(Exception e){
+						idliststr = 0;
+					}
 					bundle = new Bundle();
 					if(idliststr == 0){
 						bundle.putInt("currenttype", 1);
@@ -214,7 +224,12 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 					break;
 				case 6:
 					// 资讯推荐列表
-					int idlist = Integer.parseInt(mList.get(position).getAddress());
+					int idlist = 0;
+					try{
+						idlist = Integer.parseInt(mList.get(position).getAddress());
+					}catch(Exception e){
+						idlist = 0;
+					}
 					bundle = new Bundle();
 					if (idlist == 0) {
 						bundle.putInt("currenttype", 2);
