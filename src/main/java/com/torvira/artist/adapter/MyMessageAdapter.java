@@ -168,7 +168,9 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 						//判断有没有相关的应用包存在 如果有就直接打开  没有就去下载
 						if(BaseCommon.INSTANCE.checkApkExist(mContext, apkurl)){
 							Intent resolveIntent = mContext.getPackageManager().getLaunchIntentForPackage(apkurl);
-							mContext.startActivity(resolveIntent);
+							if(resolveIntent != null){
+								mContext.startActivity(resolveIntent);
+							}
 						}else{
 							try {
 								Uri uri = Uri.parse(apkurl.trim());
