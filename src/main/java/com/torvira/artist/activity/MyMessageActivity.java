@@ -185,7 +185,9 @@ public class MyMessageActivity extends ExActivity{
 							if(BaseCommon.INSTANCE.checkApkExist(MyMessageActivity.this, packName)){
 								Intent intent = 
 									getPackageManager().getLaunchIntentForPackage(packName);
-								startActivity(intent);  
+								if(intent != null){
+									startActivity(intent);  
+								}
 							}else{
 								try{
 									Uri uri = Uri.parse(packName.trim());     
