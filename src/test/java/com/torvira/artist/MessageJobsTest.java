@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.torvira.artist.activity.MyMusicActivity;
 import com.torvira.artist.activity.RootActivity;
 import com.torvira.artist.broadcast.AutoStartReceiver;
 import com.torvira.artist.util.UiCommon;
@@ -141,5 +142,16 @@ public class MessageJobsTest {
 		login.findViewById(R.id.lgOk).performClick();
 		assertTrue(AppScreens.settle(() -> ShadowToast.showedToast("您已成功将歌曲【星光】高潮版加入下载列表"), 10000));
 		assertEquals("1001", UiCommon.INSTANCE.getDownloadManager().getAllDownloads().get(0).getPlaylistEntry().getTrack().getTrackid());
+	}
+
+	@Test
+	public void aRadioMessageWithoutAnIdOpensTheRadioHome() throws Exception {
+		serverWith(new JSONObject().put("id", 4).put("type", 4).put("title", "电台").put("content", "来听电台。")
+				.put("address", "").put("time", "2013-05-05 09:00:00"));
+		Activity inbox = inbox(AppScreens.start());
+		AppScreens.settle(() -> rows(inbox).getAdapter().getCount() == 4, 10000);
+		ListView list = rows(inbox);
+		list.getAdapter().getView(3, null, list).findViewById(R.id.messageEnter).performClick();
+		assertEquals(MyMusicActivity.class, AppScreens.next(inbox, 10000).getClass());
 	}
 }
