@@ -28,6 +28,8 @@ import com.torvira.control.TextImageView;
 import com.torvira.jinsha1.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Settings screen with the 3G and Wi-Fi toggles, the cache size display and clear button, and
@@ -342,7 +344,7 @@ public class SettingActivity extends ExActivity {
      * unboxed.
      */
     private void setCacheSize(Long cacheSize) {
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	String tempCachesize;
 	if (cacheSize < 1024 * 1024) {
 	    tempCachesize = df.format(cacheSize / 1024.0);
