@@ -379,7 +379,7 @@ public class SettingActivity extends ExActivity {
 	// arrives.
 	uri = getIntent().getData();
 	boolean loginResult = false;
-	if (uri != null) {
+	if (uri != null && UiCommon.INSTANCE.getArtist() != null) {
 	    if (UiCommon.INSTANCE.getArtist().getWeiboType() == 10) {
 		loginResult = ApplicationContext
 			.getInstance()
