@@ -1895,7 +1895,7 @@ public enum SCommon{
 						try {
 							Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 							field.setAccessible(true);
-							String tag=et.getText().toString();
+							String tag=et.getText().toString().trim();
 							if("".equals(tag)){
 								//标签名为空
 								field.set(dialog, false);
