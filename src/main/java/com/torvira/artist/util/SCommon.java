@@ -170,6 +170,7 @@ public enum SCommon{
 			url = new URL(imageUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		InputStream in = null;
 		HttpURLConnection conn = null;
