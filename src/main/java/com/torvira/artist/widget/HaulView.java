@@ -261,10 +261,10 @@ public class HaulView extends LinearLayout {
 				if (event.getAction() == MotionEvent.ACTION_MOVE && mHandle.isClickable() && scrollY > 10) {
 					mHandle.setClickable(false);
 				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					// Only a release past the logo threshold refreshes. The time is saved to
 					// preferences so the label survives a restart, and it is shown at once.
-					if (mTrackY > mLoglTop) {
+					if (event.getAction() == MotionEvent.ACTION_UP && mTrackY > mLoglTop) {
 						if (mContext instanceof InformationWbActivity) {
 							long currentTime = System.currentTimeMillis();
 							((InformationWbActivity) mContext).executeLoadTask();
