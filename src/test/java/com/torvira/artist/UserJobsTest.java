@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +84,18 @@ public class UserJobsTest {
 		AppConfig config = ApplicationContext.getInstance().getConfigManager().getConfig();
 		assertEquals("123456", config.getPassWord());
 		assertTrue(config.isSavePassword());
+	}
+
+	@Test
+	public void passwordTappedAfterTheAccountTakesTheFocusAndTheKeyboard() throws Exception {
+		Activity login = tap(more(), R.id.moreLogin);
+		InputMethodManager imm = (InputMethodManager) login.getSystemService(Context.INPUT_METHOD_SERVICE);
+		login.findViewById(R.id.login_account).performClick();
+		// the user puts the keyboard away, then taps the password
+		imm.hideSoftInputFromWindow(login.getWindow().getDecorView().getWindowToken(), 0);
+		login.findViewById(R.id.login_password).performClick();
+		assertTrue(login.findViewById(R.id.login_password).isFocused());
+		assertTrue(shadowOf(imm).isSoftInputVisible());
 	}
 
 	@Test
