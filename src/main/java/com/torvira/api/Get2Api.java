@@ -70,27 +70,27 @@ public interface Get2Api {
 			String appEncryptKey, String appPageSize, Integer appId,
 			String token);
 
-	Fav addTag(String accesstoken, String tagId, String tagName);
+	Fav addTag(String puid, String tagName, String favids);
 
 	/**
-	 * tagId is an int here but a String in addTag and unfav1. An id taken from one call must be
+	 * tag is an int here but a String in getTagList and unfav1. An id taken from one call must be
 	 * converted before it is passed to the other.
 	 */
-	Fav delTag(String accesstoken, int tagId, String type);
+	Fav delTag(String puid, int tag, String tagName);
 
-	Tags getTagList(String accesstoken, String type);
+	Tags getTagList(String puid, String tag);
 
-	Fav Dofav(String token, String type, int ResourceId, String basketId);
+	Fav Dofav(String puid, String objIDs, int objType, String tags);
 
-	Fav Dofav1(String token, String type, String authid, int ResourceId,
-			String buyid, String basketId, String title);
+	Fav Dofav1(String puid, String objID, String objName, int objType,
+			String artname, String tags, String picpath);
 
-	Fav unfav1(String accesstoken, String type, int ResourceId, String tagId);
+	Fav unfav1(String puid, String objIDs, int objType, String tag);
 
-	Fav unfav(String accesstoken, String type, int ResourceId, String basketId);
+	Fav unfav(String puid, String objIDs, int objType, String tags);
 
-	Fav moveFav(String userToken, String basketId, int from, int to,
-			String trackId);
+	Fav moveFav(String puid, String favids, int oldtag, int newtag,
+			String tagName);
 
 	CollectItem getFavList(boolean bRefresh, String userToken, String count);
 

@@ -947,45 +947,45 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public Tags getTagList(String uid, String phone) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).getTagList(uid, phone);
+    public Tags getTagList(String puid, String tag) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).getTagList(puid, tag);
     }
 
     @Override
-    public Fav Dofav(String uid, String phone, int item_type, String taglist) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).Fav(uid, phone, item_type, taglist);
+    public Fav Dofav(String puid, String objIDs, int objType, String tags) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).Fav(puid, objIDs, objType, tags);
     }
 
     @Override
-    public Fav Dofav1(String tag, String mac, String fav_uuid, int item_type, String uuid, String deviceno, String userid) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).Fav1(tag, mac, fav_uuid, item_type, uuid, deviceno, userid);
+    public Fav Dofav1(String puid, String objID, String objName, int objType, String artname, String tags, String picpath) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).Fav1(puid, objID, objName, objType, artname, tags, picpath);
     }
 
     @Override
-    public Fav unfav(String uid, String phone, int item_type, String taglist) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).Unfav(uid, phone, item_type, taglist);
+    public Fav unfav(String puid, String objIDs, int objType, String tags) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).Unfav(puid, objIDs, objType, tags);
     }
 
     @Override
-    public Fav unfav1(String uid, String phone, int item_type, String fav_uuid) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).Unfav1(uid, phone, item_type, fav_uuid);
+    public Fav unfav1(String puid, String objIDs, int objType, String tag) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).Unfav1(puid, objIDs, objType, tag);
     }
 
     @Override
-    public Fav addTag(String uid, String phone, String taglist) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).addTag(uid, phone, taglist);
+    public Fav addTag(String puid, String tagName, String favids) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).addTag(puid, tagName, favids);
     }
 
     @Override
-    public Fav delTag(String uid, int fav_id, String phone) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).delTag(uid, fav_id, phone);
+    public Fav delTag(String puid, int tag, String tagName) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).delTag(puid, tag, tagName);
     }
 
     @Override
-    public Fav moveFav(String uid, String phone, int fav_id, int fav_id_to,
-                       String taglist) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).moveFav(uid, phone, fav_id,
-              fav_id_to, taglist);
+    public Fav moveFav(String puid, String favids, int oldtag, int newtag,
+                       String tagName) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).moveFav(puid, favids, oldtag,
+              newtag, tagName);
     }
 
     @Override
