@@ -288,7 +288,7 @@ public interface Get2Api {
 			String userId, String state, String channelid, String currency,
 			String price);
 
-	String down1(String filename, String url, int width, String path);
+	String down1(String duid, String objID, int objType, String puid);
 
 	FeedBack feedback(String userId, String phone, String wire, String weixin,
 			String message, String feedbackId, String idea);
@@ -318,7 +318,7 @@ public interface Get2Api {
 
 	PerChapter getChapter(int id,String pictype,String channel);
 
-	String listen1(String filename, int width, String file_path, Context context);
+	String listen1(String objID, int objType, String puid, Context context);
 	
 	boolean getSong(Track track);
 	

@@ -256,10 +256,10 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public String down1(String uid, String trackId, int appId, String albumId) {
+    public String down1(String duid, String objID, int objType, String puid) {
 
-        return DataParseDAO.getInStance(T_KEY, T_ID).down1(uid, trackId,
-              appId, albumId);
+        return DataParseDAO.getInStance(T_KEY, T_ID).down1(duid, objID,
+              objType, puid);
 
     }
 
@@ -531,11 +531,11 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public String listen1(String trackId, int appId, String albumId, Context context) {
+    public String listen1(String objID, int objType, String puid, Context context) {
         // The uuid comes from the device through BaseCommon, not from the caller, so context has
         // to be usable here.
         String uuid = BaseCommon.INSTANCE.getPhoneUniqueId(context);
-        return DataParseDAO.getInStance(T_KEY, T_ID).listen1(uuid, trackId, appId, albumId);
+        return DataParseDAO.getInStance(T_KEY, T_ID).listen1(uuid, objID, objType, puid);
     }
 
     @Override
