@@ -146,8 +146,8 @@ public interface Get2Api {
 
 	Artist[] query_artist_hotlist(int type, int count);
 
-	ArtistPhoto query_artist_picalblist(int id, int artistid, int type,
-			int order, int count, boolean initiative);
+	ArtistPhoto query_artist_picalblist(int artid, int type, int tagid,
+			int start, int records, boolean initiative);
 
 	TrackEx[] query_artist_tracklist(int id, int type, int order);
 
@@ -313,8 +313,8 @@ public interface Get2Api {
 	Hot[] query_Hotlist(String branch_id,int orderBy, int type, int id, int slot);
 	
 	String queryRingtoneAudioFile(String uri, String channelId);
-	ArtistPhoto query_Photolist(int total, int success, int data, int state, int upid, boolean initiative);
-	ArtistPhoto query_Photolist(int total, int success, int data, int state, int upid);
+	ArtistPhoto query_Photolist(int artid, int type, int start, int records, int tagid, boolean initiative);
+	ArtistPhoto query_Photolist(int artid, int type, int start, int records, int tagid);
 
 	PerChapter getChapter(int id,String pictype,String channel);
 

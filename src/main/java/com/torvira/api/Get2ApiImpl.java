@@ -426,7 +426,7 @@ public class Get2ApiImpl implements Get2Api {
             mm1.setName("新歌首发");
             list.add(mm1);
         }
-        // type 4 with one record. start 0 and showArtid -1 are not positive, so they are left out
+        // type 4 with one record. start 0 and tagid -1 are not positive, so they are left out
         // of the query.
         ArtistPhoto ap = query_Photolist(artid, 4, 0, 1, -1, hasErrorBack);
         if (ap != null) {
@@ -653,15 +653,14 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public ArtistPhoto query_artist_picalblist(int artid, int record_type, int showArtid,
+    public ArtistPhoto query_artist_picalblist(int artid, int type, int tagid,
                                                int start, int records, boolean hasErrorBack) {
         GenApiHashUrl ghu = new GenApiHashUrl();
         ghu.put("service", "query_artist_picalblist");
-        // All five values are sent as given, showArtid under the tagid name, with no skipping of
-        // zero or negative ones.
+        // All five values are sent as given, with no skipping of zero or negative ones.
         ghu.put("artid", String.valueOf(artid));
-        ghu.put("tagid", String.valueOf(showArtid));
-        ghu.put("type", String.valueOf(record_type));
+        ghu.put("tagid", String.valueOf(tagid));
+        ghu.put("type", String.valueOf(type));
         ghu.put("start", String.valueOf(start));
         ghu.put("records", String.valueOf(records));
         String hu = requestApiSecure(ghu.GetEncodeUrl(T_KEY, T_ID), ghu.GetUrl(), hasErrorBack);
@@ -680,20 +679,20 @@ public class Get2ApiImpl implements Get2Api {
 
     @Override
     public ArtistPhoto query_Photolist(int artid, int type, int start,
-                                       int records, int showArtid) {
-        return query_Photolist(artid, type, start, records, showArtid, true);
+                                       int records, int tagid) {
+        return query_Photolist(artid, type, start, records, tagid, true);
     }
 
     @Override
     public ArtistPhoto query_Photolist(int artid, int type, int start,
-                                       int records, int showArtid, boolean hasErrorBack) {
+                                       int records, int tagid, boolean hasErrorBack) {
         GenApiHashUrl ghu = new GenApiHashUrl();
         ghu.put("service", "query_artist_viewlist");
         if (artid > 0) {
             ghu.put("artid", String.valueOf(artid));
         }
-        if (showArtid > 0) {
-            ghu.put("tagid", String.valueOf(showArtid));
+        if (tagid > 0) {
+            ghu.put("tagid", String.valueOf(tagid));
         }
         if (type > 0) {
             ghu.put("type", String.valueOf(type));
