@@ -316,7 +316,7 @@ public interface Get2Api {
 	ArtistPhoto query_Photolist(int artid, int type, int start, int records, int tagid, boolean initiative);
 	ArtistPhoto query_Photolist(int artid, int type, int start, int records, int tagid);
 
-	PerChapter getChapter(int id,String pictype,String channel);
+	PerChapter getChapter(int cid,String uin,String strsession);
 
 	String listen1(String objID, int objType, String puid, Context context);
 	

@@ -550,8 +550,8 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public PerChapter getChapter(int startIndex, String integer, String integer1) {
-        return DataParseDAO.getInStance(T_KEY, T_ID).getChapterInfo(startIndex, integer, integer1);
+    public PerChapter getChapter(int cid, String uin, String strsession) {
+        return DataParseDAO.getInStance(T_KEY, T_ID).getChapterInfo(cid, uin, strsession);
     }
 
     @Override
