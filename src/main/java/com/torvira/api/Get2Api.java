@@ -299,9 +299,9 @@ public interface Get2Api {
 	 */
 	ArrayList getArtistShowMusicGal();
 
-	ArrayList getInfoGal(int mv_url,boolean isScroll);
-	ArrayList getInfoGalToGong(int id,boolean isScroll);
-	ArrayList getMusicGal(int mv_url,boolean isScroll);
+	ArrayList getInfoGal(int artid,boolean showLoading);
+	ArrayList getInfoGalToGong(int artid,boolean showLoading);
+	ArrayList getMusicGal(int artid,boolean hasErrorBack);
 	ArrayList getArtistShowInfoGal();
 	
 	Book getChapterTrackList(int id,String pictype, String channel);
