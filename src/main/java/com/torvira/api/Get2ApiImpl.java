@@ -419,8 +419,8 @@ public class Get2ApiImpl implements Get2Api {
     public ArrayList getMusicGal(int artid, boolean hasErrorBack) {
         ArrayList list = new ArrayList();
         // type 1 with start 1 and records 1: a single album decides whether the entry is shown.
-        Album[] xlNew = query_artist_albumlist(artid, 1, 1, 1, hasErrorBack);
-        if (xlNew != null && xlNew.length > 0) {
+        Album[] newSongAlbums = query_artist_albumlist(artid, 1, 1, 1, hasErrorBack);
+        if (newSongAlbums != null && newSongAlbums.length > 0) {
             MyMusic mm1 = new MyMusic();
             mm1.setId("1");
             mm1.setName("新歌首发");
@@ -430,24 +430,24 @@ public class Get2ApiImpl implements Get2Api {
         // of the query.
         ArtistPhoto ap = query_Photolist(artid, 4, 0, 1, -1, hasErrorBack);
         if (ap != null) {
-            Photo[] ty = ap.getPhotos();
-            if (ty != null && ty.length > 0) {
+            Photo[] photos = ap.getPhotos();
+            if (photos != null && photos.length > 0) {
                 MyMusic mm2 = new MyMusic();
                 mm2.setId("2");
                 mm2.setName("精彩MV");
                 list.add(mm2);
             }
         }
-        Album[] xlHot = query_artist_albumlist(artid, 2, 1, 1, hasErrorBack);
-        if (xlHot != null && xlHot.length > 0) {
+        Album[] hotAlbums = query_artist_albumlist(artid, 2, 1, 1, hasErrorBack);
+        if (hotAlbums != null && hotAlbums.length > 0) {
             MyMusic mm3 = new MyMusic();
             mm3.setId("3");
             mm3.setName("热门歌曲");
             list.add(mm3);
         }
         // The result is only tested for being non-empty; the 200 records are not kept.
-        Album[] xl = query_artist_albumlist(artid, 0, 1, 200, hasErrorBack);
-        if (xl != null && xl.length > 0) {
+        Album[] albums = query_artist_albumlist(artid, 0, 1, 200, hasErrorBack);
+        if (albums != null && albums.length > 0) {
             MyMusic mm4 = new MyMusic();
             mm4.setId("4");
             mm4.setName("专辑");
