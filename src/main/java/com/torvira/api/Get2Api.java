@@ -132,38 +132,38 @@ public interface Get2Api {
 
 	TrackEx[] query_album_by_tracklist(int id, boolean initiative);
 
-	Album[] query_album_hotlist(int type, int order, int count);
+	Album[] query_album_hotlist(int artid, int start, int records);
 
 	AlbumTrack query_album_tracklist(int id, int order, int count);
 
 	AlbumTrack query_album_tracklist(int id, int order, int count,
 			boolean initiative);
 
-	Album[] query_artist_albumlist(int id, int type, int order, int count);
+	Album[] query_artist_albumlist(int artid, int type, int start, int records);
 
-	Album[] query_artist_albumlist(int id, int type, int order, int count,
+	Album[] query_artist_albumlist(int artid, int type, int start, int records,
 			boolean initiative);
 
-	Artist[] query_artist_hotlist(int type, int count);
+	Artist[] query_artist_hotlist(int start, int records);
 
 	ArtistPhoto query_artist_picalblist(int artid, int type, int tagid,
 			int start, int records, boolean initiative);
 
-	TrackEx[] query_artist_tracklist(int id, int type, int order);
+	TrackEx[] query_artist_tracklist(int artid, int start, int records);
 
-	Artist[] query_artistlist(int order, int count);
+	Artist[] query_artistlist(int start, int records);
 
 	InformationDetail query_information_detail(int id);
 
 	InformationDetail query_information_detail(int id, boolean initiative);
 
-	Information[] query_information(int cateid, int type, int orderby,
-			int count, int order);
+	Information[] query_information(int artid, int tagid, int type,
+			int start, int records);
 
-	Information[] query_information(int cateid, int type, int orderby,
-			int count, int order, boolean initiative);
+	Information[] query_information(int artid, int tagid, int type,
+			int start, int records, boolean initiative);
 
-	Information[] query_news_hotlist(int type, int orderby, int count, int order);
+	Information[] query_news_hotlist(int artid, int type, int start, int records);
 
 	Search search(String channel, int type, String format, int count,
 			int order);
@@ -174,13 +174,13 @@ public interface Get2Api {
 
 	ArtistPhoto query_picalb_piclist(int id, boolean initiative);
 
-	ArtistPhoto query_view_hotlist(int type, int count, int orderby, int order);
+	ArtistPhoto query_view_hotlist(int artid, int type, int start, int records);
 
 	ArtistPhoto query_view2(int id, boolean initiative);
 
 	Ring getUserRingList(String userId, int type, int status);
 
-	Track query_track(String channel);
+	Track query_track(String trackid);
 
 	/**
 	 * The two int-channel forms differ only by initiative. The String-channel form instead adds
@@ -306,11 +306,11 @@ public interface Get2Api {
 	
 	Book getChapterTrackList(int id,String pictype, String channel);
 	Book getChapterTrackList(int id,String pictype, String channel,boolean initiative);
-	Hot[] query_Hotlist(int orderBy, int type, int id, int slot);
+	Hot[] query_Hotlist(int artid, int type, int start, int records);
 	/**
-	 * This is the same query as the overload above, with a leading branch_id String.
+	 * This is the same query as the overload above, with a leading locatcode String.
 	 */
-	Hot[] query_Hotlist(String branch_id,int orderBy, int type, int id, int slot);
+	Hot[] query_Hotlist(String locatcode,int artid, int type, int start, int records);
 	
 	String queryRingtoneAudioFile(String uri, String channelId);
 	ArtistPhoto query_Photolist(int artid, int type, int start, int records, int tagid, boolean initiative);
@@ -333,15 +333,15 @@ public interface Get2Api {
 
 	ArtistEx[] getWorks(int artistId, int page, int pagenum);
 	ArtistEx[] getWorks(int artistId, int page, int pagenum, boolean sure);
-	WBlog[] getWeibo(int page, int limit, int follow, boolean sure);
+	WBlog[] getWeibo(int artid, int start, int records, boolean sure);
 
 	StaticWordItem getstaticWord(String btype, int mtype,String url);
 	
-	Laud getLaudNumAndCommentNum(int gender, int count, int animation_id);
-	Laud getLaudNumAndCommentNum(int gender, int count, int animation_id, boolean initiative);
+	Laud getLaudNumAndCommentNum(int artid, int objid, int objtype);
+	Laud getLaudNumAndCommentNum(int artid, int objid, int objtype, boolean initiative);
 
-	Laud doLaud(int type, int id, int uid, int status);
-	Laud doLaud(int type, int id, int uid, int status, boolean initiative);
+	Laud doLaud(int artid, int objid, int objtype, int puid);
+	Laud doLaud(int artid, int objid, int objtype, int puid, boolean initiative);
 
 	Lyrics getLyrics(String pictype, int id, String channel);
 

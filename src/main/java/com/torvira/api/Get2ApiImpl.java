@@ -585,20 +585,20 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public Album[] query_artist_albumlist(int pic_type, int type, int start,
+    public Album[] query_artist_albumlist(int artid, int type, int start,
                                           int records) {
-        return query_artist_albumlist(pic_type, type, start, records, true);
+        return query_artist_albumlist(artid, type, start, records, true);
     }
 
     @Override
-    public Album[] query_artist_albumlist(int pic_type, int type, int start,
+    public Album[] query_artist_albumlist(int artid, int type, int start,
                                           int records, boolean hasErrorBack) {
         GenApiHashUrl ghu = new GenApiHashUrl();
         ghu.put("service", "query_artist_albumlist");
-        // pic_type is sent as the artid parameter. It, start and records are left out when not
-        // positive, so 0 and -1 both mean omitted. type is always sent, 0 included.
-        if (pic_type > 0) {
-            ghu.put("artid", String.valueOf(pic_type));
+        // artid, start and records are left out when not positive, so 0 and -1 both mean
+        // omitted. type is always sent, 0 included.
+        if (artid > 0) {
+            ghu.put("artid", String.valueOf(artid));
         }
 
         ghu.put("type", String.valueOf(type));
@@ -838,19 +838,18 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public Album[] query_album_hotlist(int start, int recordsfrom, int recordsto) {
+    public Album[] query_album_hotlist(int artid, int start, int records) {
         GenApiHashUrl ghu = new GenApiHashUrl();
         ghu.put("service", "query_album_hotlist");
-        // The parameters are shifted one place against the query names: start is sent as artid,
-        // recordsfrom as start and recordsto as records. Each is left out when not positive.
+        // Each parameter is left out when not positive.
+        if (artid > 0) {
+            ghu.put("artid", String.valueOf(artid));
+        }
         if (start > 0) {
-            ghu.put("artid", String.valueOf(start));
+            ghu.put("start", String.valueOf(start));
         }
-        if (recordsfrom > 0) {
-            ghu.put("start", String.valueOf(recordsfrom));
-        }
-        if (recordsto > 0) {
-            ghu.put("records", String.valueOf(recordsto));
+        if (records > 0) {
+            ghu.put("records", String.valueOf(records));
         }
         String hu = requestApi(ghu.GetEncodeUrl(T_KEY, T_ID), ghu.GetUrl());
         if (hu == null) {
@@ -1241,20 +1240,18 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public TrackEx[] query_artist_tracklist(int start, int recordsfrom,
-                                            int recordsto) {
+    public TrackEx[] query_artist_tracklist(int artid, int start,
+                                            int records) {
         GenApiHashUrl ghu = new GenApiHashUrl();
         ghu.put("service", "query_artist_tracklist");
-        // Same shift as query_album_hotlist: start becomes artid, recordsfrom becomes start,
-        // recordsto becomes records.
+        if (artid > 0) {
+            ghu.put("artid", String.valueOf(artid));
+        }
         if (start > 0) {
-            ghu.put("artid", String.valueOf(start));
+            ghu.put("start", String.valueOf(start));
         }
-        if (recordsfrom > 0) {
-            ghu.put("start", String.valueOf(recordsfrom));
-        }
-        if (recordsto > 0) {
-            ghu.put("records", String.valueOf(recordsto));
+        if (records > 0) {
+            ghu.put("records", String.valueOf(records));
         }
         String hu = requestApi(ghu.GetEncodeUrl(T_KEY, T_ID), ghu.GetUrl());
         if (hu == null) {
@@ -1273,21 +1270,20 @@ public class Get2ApiImpl implements Get2Api {
     }
 
     @Override
-    public Laud doLaud(int artid, int dealflag, int objtype, int tagid) {
-        return doLaud(artid, dealflag, objtype, tagid, true);
+    public Laud doLaud(int artid, int objid, int objtype, int puid) {
+        return doLaud(artid, objid, objtype, puid, true);
     }
 
     @Override
-    public Laud doLaud(int artid, int dealflag, int objtype, int tagid,
+    public Laud doLaud(int artid, int objid, int objtype, int puid,
                        boolean hasErrorBack) {
         GenApiHashUrl ghu = new GenApiHashUrl();
         ghu.put("service", "laud");
         ghu.put("artid", String.valueOf(artid));
-        // dealflag is sent as objid and tagid as puid. All four values are sent as given, zero or
-        // negative included.
-        ghu.put("objid", String.valueOf(dealflag));
+        // All four values are sent as given, zero or negative included.
+        ghu.put("objid", String.valueOf(objid));
         ghu.put("objtype", String.valueOf(objtype));
-        ghu.put("puid", String.valueOf(tagid));
+        ghu.put("puid", String.valueOf(puid));
         String hu = requestApiSecure(ghu.GetEncodeUrl(T_KEY, T_ID), ghu.GetUrl(),
               hasErrorBack);
         if (hu == null) {
