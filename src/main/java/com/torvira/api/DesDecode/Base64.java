@@ -12,20 +12,20 @@ public class Base64
 {
     private static final char[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
-    private static int decodeChar(char paramChar)
+    private static int decodeChar(char c)
     {
         int n;
-        if ((paramChar >= 'A') && (paramChar <= 'Z'))
-            n = paramChar - 65;
-        else if ((paramChar >= 'a') && (paramChar <= 'z'))
-            n = 26 + (paramChar - 97);
-        else if ((paramChar >= '0') && (paramChar <= '9'))
-            n = 26 + 26 + (paramChar - 48);
+        if ((c >= 'A') && (c <= 'Z'))
+            n = c - 65;
+        else if ((c >= 'a') && (c <= 'z'))
+            n = 26 + (c - 97);
+        else if ((c >= '0') && (c <= '9'))
+            n = 26 + 26 + (c - 48);
         else
-            switch (paramChar)
+            switch (c)
             {
             default:
-                throw new RuntimeException("unexpected code: " + paramChar);
+                throw new RuntimeException("unexpected code: " + c);
             case '+':
                 n = 62;
                 break;
@@ -38,71 +38,71 @@ public class Base64
         return n;
     }
 
-    private static void decodeStream(String paramString, OutputStream paramOutputStream) throws IOException
+    private static void decodeStream(String s, OutputStream out) throws IOException
     {
         int i = 0;
-        int j = paramString.length();
+        int j = s.length();
         while (true)
         {
-            while ((i < j) && (paramString.charAt(i) <= ' '))
+            while ((i < j) && (s.charAt(i) <= ' '))
                 i++;
             if (i == j)
                 break;
-            int k = (decodeChar(paramString.charAt(i)) << 18) + (decodeChar(paramString.charAt(i + 1)) << 12) + (decodeChar(paramString.charAt(i + 2)) << 6) + decodeChar(paramString.charAt(i + 3));
-            paramOutputStream.write(0xFF & k >> 16);
-            if (paramString.charAt(i + 2) == '=')
+            int k = (decodeChar(s.charAt(i)) << 18) + (decodeChar(s.charAt(i + 1)) << 12) + (decodeChar(s.charAt(i + 2)) << 6) + decodeChar(s.charAt(i + 3));
+            out.write(0xFF & k >> 16);
+            if (s.charAt(i + 2) == '=')
                 break;
-            paramOutputStream.write(0xFF & k >> 8);
-            if (paramString.charAt(i + 3) == '=')
+            out.write(0xFF & k >> 8);
+            if (s.charAt(i + 3) == '=')
                 break;
-            paramOutputStream.write(k & 0xFF);
+            out.write(k & 0xFF);
             i += 4;
         }
     }
 
-    public static byte[] decode(String paramString)
+    public static byte[] decode(String s)
     {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try
         {
-        	decodeStream(paramString, localByteArrayOutputStream);
+        	decodeStream(s, buf);
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
             throw new RuntimeException();
         }
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        byte[] arrayOfByte = buf.toByteArray();
         try
         {
-            localByteArrayOutputStream.close();
+            buf.close();
             return arrayOfByte;
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
-            System.err.println("Error while decoding BASE64: " + localIOException2.toString());
+            System.err.println("Error while decoding BASE64: " + e.toString());
         }
         return arrayOfByte;
     }
 
-    public static String encode(byte[] paramArrayOfByte)
+    public static String encode(byte[] data)
     {
-        int i = paramArrayOfByte.length;
-        StringBuffer localStringBuffer = new StringBuffer(3 * paramArrayOfByte.length / 2);
+        int i = data.length;
+        StringBuffer sb = new StringBuffer(3 * data.length / 2);
         int j = i - 3;
         int k = 0;
         int m = 0;
         while (m <= j)
         {
-            int n = ((0xFF & paramArrayOfByte[m]) << 16) | ((0xFF & paramArrayOfByte[(m + 1)]) << 8) | (0xFF & paramArrayOfByte[(m + 2)]);
-            localStringBuffer.append(ALPHABET[(0x3F & n >> 18)]);
-            localStringBuffer.append(ALPHABET[(0x3F & n >> 12)]);
-            localStringBuffer.append(ALPHABET[(0x3F & n >> 6)]);
-            localStringBuffer.append(ALPHABET[(n & 0x3F)]);
+            int n = ((0xFF & data[m]) << 16) | ((0xFF & data[(m + 1)]) << 8) | (0xFF & data[(m + 2)]);
+            sb.append(ALPHABET[(0x3F & n >> 18)]);
+            sb.append(ALPHABET[(0x3F & n >> 12)]);
+            sb.append(ALPHABET[(0x3F & n >> 6)]);
+            sb.append(ALPHABET[(n & 0x3F)]);
             m += 3;
             int i1 = k + 1;
             if (k >= 14)
             {
-                localStringBuffer.append(" ");
+                sb.append(" ");
                 k = 0;
             }
             else
@@ -113,19 +113,19 @@ public class Base64
         int i2;
         if (m == i - 2)
         {
-            i2 = ((0xFF & paramArrayOfByte[m]) << 16) | ((0xFF & paramArrayOfByte[(m + 1)]) << 8);
-            localStringBuffer.append(ALPHABET[(0x3F & i2 >> 18)]);
-            localStringBuffer.append(ALPHABET[(0x3F & i2 >> 12)]);
-            localStringBuffer.append(ALPHABET[(0x3F & i2 >> 6)]);
-            localStringBuffer.append("=");
+            i2 = ((0xFF & data[m]) << 16) | ((0xFF & data[(m + 1)]) << 8);
+            sb.append(ALPHABET[(0x3F & i2 >> 18)]);
+            sb.append(ALPHABET[(0x3F & i2 >> 12)]);
+            sb.append(ALPHABET[(0x3F & i2 >> 6)]);
+            sb.append("=");
         }
         else if (m == i - 1)
         {
-            i2 = (0xFF & paramArrayOfByte[m]) << 16;
-            localStringBuffer.append(ALPHABET[(0x3F & i2 >> 18)]);
-            localStringBuffer.append(ALPHABET[(0x3F & i2 >> 12)]);
-            localStringBuffer.append("==");
+            i2 = (0xFF & data[m]) << 16;
+            sb.append(ALPHABET[(0x3F & i2 >> 18)]);
+            sb.append(ALPHABET[(0x3F & i2 >> 12)]);
+            sb.append("==");
         }
-        return localStringBuffer.toString();
+        return sb.toString();
     }
 }
