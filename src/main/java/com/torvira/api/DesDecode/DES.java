@@ -17,7 +17,6 @@ public class DES
 
 	  public static String decryptDES(String decryptString,String decryptKey) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
 	  {
-	    new Base64();
 		byte[] byteMi = Base64.decode(decryptString);
 	    IvParameterSpec zeroIv = new IvParameterSpec(iv);
 	    SecretKeySpec key = new SecretKeySpec(decryptKey.getBytes(), "DES");
@@ -35,8 +34,7 @@ public class DES
 	    Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 	    cipher.init(1, key, zeroIv);
 	    byte[] encryptedData = cipher.doFinal(encryptString.getBytes());
-	    String s = Base64.encode(encryptedData);
 
-	    return s;
+	    return Base64.encode(encryptedData);
 	  }
 }
