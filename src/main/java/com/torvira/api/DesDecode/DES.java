@@ -21,7 +21,7 @@ public class DES
 	    IvParameterSpec zeroIv = new IvParameterSpec(iv);
 	    SecretKeySpec key = new SecretKeySpec(decryptKey.getBytes(), "DES");
 	    Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-	    cipher.init(2, key, zeroIv);
+	    cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
 	    byte[] decryptedData = cipher.doFinal(byteMi);
 
 	    return new String(decryptedData);
@@ -32,7 +32,7 @@ public class DES
 	    IvParameterSpec zeroIv = new IvParameterSpec(iv);
 	    SecretKeySpec key = new SecretKeySpec(encryptKey.getBytes(), "DES");
 	    Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-	    cipher.init(1, key, zeroIv);
+	    cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
 	    byte[] encryptedData = cipher.doFinal(encryptString.getBytes());
 
 	    return Base64.encode(encryptedData);
