@@ -31,7 +31,7 @@ public class CollectBuilder extends JSONBuilder {
 			JSONObject data = json.getJSONObject("data");
 			mFav.setListCount(data.isNull("list_count") ? 0 : Integer.parseInt(data.getString("list_count")));
 			if (!data.isNull("list")) {
-				JSONArray ar = (JSONArray) data.getJSONArray("list");
+				JSONArray ar = data.getJSONArray("list");
 				ArrayList<Collect> list = new ArrayList<Collect>();
 				// A single Get2ApiImpl builds the image URLs for every track in the response.
 				Get2Api api = new Get2ApiImpl();

@@ -69,7 +69,7 @@ public class GenApiHashUrl {
         // pairs. For example, b=2 and A=1 sort to A, b, giving the sign "12"+salt and the query
         // "A=1&b=2".
         for (int i = 0; i < j; i++) {
-            String value = (String) values.get(keys.get(i));
+            String value = values.get(keys.get(i));
             String key = keys.get(i);
             if (TextUtils.isEmpty(sign)) {
                 sign = value;
@@ -114,7 +114,7 @@ public class GenApiHashUrl {
         // 组装url和sign
         int j = keys.size();
         for (int i = 0; i < j; i++) {            
-            String value = (String) values.get(keys.get(i));
+            String value = values.get(keys.get(i));
             String key = keys.get(i);
             sign += value;
             value = URLEncoder.encode(value);
@@ -148,7 +148,7 @@ public class GenApiHashUrl {
         // 组装url
         int j = keys.size();
         for (int i = 0; i < j; i++) {            
-            String value = (String) values.get(keys.get(i));
+            String value = values.get(keys.get(i));
             String key = keys.get(i);
             value = URLEncoder.encode(value);
             key = URLEncoder.encode(key);
@@ -168,7 +168,7 @@ public class GenApiHashUrl {
         // 组装url
         int j = keys.size();
         for (int i = 0; i < j; i++) {            
-            String value = (String) values.get(keys.get(i));
+            String value = values.get(keys.get(i));
             String key = keys.get(i);
             // 跳过时间戳
             if(key.equals("timespan")){
