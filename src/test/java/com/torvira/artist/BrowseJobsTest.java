@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * J2 the home carousel, J15 news and tour dates, J17 photos: from the app's start, against the
+ * The home carousel, news and tour dates, photos: from the app's start, against the
  * app server's stand-in, as a user taps through them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class BrowseJobsTest {
 	@Rule
 	public final AppScreens.StandIns standIns = new AppScreens.StandIns();
 
-	/** J2: each hot item of the home carousel opens its screen */
+	/** each hot item of the home carousel opens its screen */
 	@Test
 	public void homeCarouselOpensEachHotItem() throws Exception {
 		Activity main = AppScreens.start();
@@ -78,7 +78,7 @@ public class BrowseJobsTest {
 		}
 	}
 
-	/** J15: the tour dates and news tabs list their items; an item opens with its text, the next one follows */
+	/** the tour dates and news tabs list their items; an item opens with its text, the next one follows */
 	@Test
 	public void newsAndTourDates() throws Exception {
 		Activity main = AppScreens.start();
@@ -110,7 +110,7 @@ public class BrowseJobsTest {
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(article).contains("林星最新单曲《雨后》今日首发"), 10000));
 	}
 
-	/** J15: stepping back from the last news item and leaving the screen at once: the first item shows, with its arrows */
+	/** stepping back from the last news item and leaving the screen at once: the first item shows, with its arrows */
 	@Test
 	public void newsStepBackThenComeBack() throws Exception {
 		Activity main = AppScreens.start();
@@ -132,7 +132,7 @@ public class BrowseJobsTest {
 		assertEquals(View.VISIBLE, article.findViewById(R.id.btnGoNext).getVisibility());
 	}
 
-	/** J17: the grid opens a photo full screen; save, set and restore the wallpaper, properties */
+	/** the grid opens a photo full screen; save, set and restore the wallpaper, properties */
 	@Test
 	public void photos() throws Exception {
 		Activity main = AppScreens.start();

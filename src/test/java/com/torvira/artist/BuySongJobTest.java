@@ -43,7 +43,7 @@ import standin.wostore.WoStoreStandIn;
 import stubs.appserver.AppServer;
 
 /**
- * J7, buying a paid song: the buy button of a song row, the login it asks for, the goods and pay
+ * Buying a paid song: the buy button of a song row, the login it asks for, the goods and pay
  * types of PayTypeListActivity, a pay channel, then what the app does with the channel's answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import standin.media.LegacyMediaStore;
 import stubs.appserver.AppServer;
 
 /**
- * J13 and J14: a song's full track or ring clip ("高潮版") downloaded from the more dialog of a song
+ * A song's full track or ring clip ("高潮版") downloaded from the more dialog of a song
  * row, then managed where the "more" screen lists them (MyDownloadActivity, MyMoveRingActivity).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J12 favourites, from the app's start against the app server's stand-in and its demo user.
+ * Favourites, from the app's start against the app server's stand-in and its demo user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -43,7 +43,7 @@ import java.util.List;
 import stubs.appserver.AppServer;
 
 /**
- * J18, the pushed messages as a user reads them: the message centre fetches the stand-in's messages,
+ * The pushed messages as a user reads them: the message centre fetches the stand-in's messages,
  * notifies, and the inbox opens what each message links to.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The More screen's other entries as a user takes them, from the app's start against the
- * stand-ins: feedback (J20), settings (J21), about and help (J22).
+ * stand-ins: feedback, settings, about and help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {

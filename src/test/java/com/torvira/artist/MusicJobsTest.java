@@ -59,8 +59,8 @@ import java.time.Duration;
 import stubs.appserver.AppServer;
 
 /**
- * The music jobs from the app's start, against the app server's stand-in: J3 browse the music tab
- * and play a song, J4 an album's tracks, J5 the player (controls, lyrics) and its queue, J6 an MV.
+ * The music jobs from the app's start, against the app server's stand-in: browse the music tab
+ * and play a song, an album's tracks, the player (controls, lyrics) and its queue, an MV.
  * The stand-in's tracks are tones of three seconds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,8 +38,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The account jobs as a user does them, from the app's start against the stand-ins: log in (J8),
- * register (J9), log out (J10), edit the profile and avatar (J11).
+ * The account jobs as a user does them, from the app's start against the stand-ins: log in,
+ * register, log out, edit the profile and avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {

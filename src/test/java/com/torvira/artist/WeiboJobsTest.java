@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16 the artist's weibo, from the app's start against the weibo stand-in: authorise in the browser,
+ * The artist's weibo, from the app's start against the weibo stand-in: authorise in the browser,
  * the timeline, a post, repost, comment and the comments.
  */
 @RunWith(RobolectricTestRunner.class)
