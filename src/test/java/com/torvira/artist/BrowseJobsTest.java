@@ -66,7 +66,7 @@ public class BrowseJobsTest {
 			assertEquals(opens[i], screen.getClass());
 			String show = shows[i];
 			assertTrue(AppScreens.settle(() -> AppScreens.texts(screen).contains(show), 10000));
-			AppScreens.shot(screen, "j2-hot" + i);
+			AppScreens.shot(screen, "home-hot" + i);
 			if (screen instanceof ActiveActivity) {
 				String page = shadowOf((WebView) screen.findViewById(R.id.activityWebView)).getLastLoadedUrl();
 				assertTrue(page, page.startsWith("http://services.phoneserver.example:8808/active?huodongid=7&orderid=0&userid=0"));
@@ -86,11 +86,11 @@ public class BrowseJobsTest {
 		Activity info = AppScreens.next(main, 5000);
 		ListView tours = (ListView) info.findViewById(R.id.travelList);
 		assertTrue(AppScreens.settle(() -> tours.getChildCount() == 2, 10000));
-		AppScreens.shot(info, "j15-tours");
+		AppScreens.shot(info, "news-tours");
 		tours.performItemClick(tours.getChildAt(0), 0, 0);
 		Activity tour = AppScreens.next(info, 5000);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(tour).contains("北京工人体育馆"), 10000));
-		AppScreens.shot(tour, "j15-tour");
+		AppScreens.shot(tour, "news-tour");
 		tour.findViewById(R.id.btnGoNext).performClick();
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(tour).contains("林星新歌签售会·上海站"), 10000));
 		tour.finish();
@@ -101,11 +101,11 @@ public class BrowseJobsTest {
 		ListView news = (ListView) info.findViewById(R.id.newsList);
 		assertTrue(AppScreens.settle(() -> news.getChildCount() == 2, 10000));
 		AppScreens.settle(() -> false, 1000);
-		AppScreens.shot(info, "j15-news");
+		AppScreens.shot(info, "news-list");
 		news.performItemClick(news.getChildAt(1), 1, 0);
 		Activity article = AppScreens.next(info, 5000);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(article).contains("林星获得最佳新人奖"), 10000));
-		AppScreens.shot(article, "j15-article");
+		AppScreens.shot(article, "news-article");
 		article.findViewById(R.id.btnGoPre).performClick();
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(article).contains("林星最新单曲《雨后》今日首发"), 10000));
 	}
@@ -140,7 +140,7 @@ public class BrowseJobsTest {
 		Activity grid = AppScreens.next(main, 5000);
 		GridView pics = (GridView) grid.findViewById(R.id.gdPic);
 		assertTrue(AppScreens.settle(() -> pics.getChildCount() == 3, 10000));
-		AppScreens.shot(grid, "j17-grid");
+		AppScreens.shot(grid, "photos-grid");
 		pics.getChildAt(1).findViewById(R.id.photoZs).performClick();
 		Activity photo = AppScreens.next(grid, 5000);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(photo).contains("2/3"), 10000));
@@ -148,7 +148,7 @@ public class BrowseJobsTest {
 		View shown = gallery.getSelectedView().findViewById(R.id.imgphoto);
 		assertTrue(AppScreens.settle(() -> ((android.widget.ImageView) shown).getDrawable() != null, 10000));
 		assertEquals(gallery.getWidth(), shown.getWidth());
-		AppScreens.shot(photo, "j17-photo");
+		AppScreens.shot(photo, "photos-viewer");
 
 		// save to the phone
 		File saved = new File(UiCommon.PIC_BASEPATH, "302.jpg");

@@ -97,7 +97,7 @@ public class BuySongJobTest {
 	public void songPaidThroughWoStoreOpensThanksTheEventPageAndThenPlays() throws Exception {
 		Activity music = AppJobSteps.startToMusic();
 		PayTypeListActivity pay = buy(music, "雨后");
-		AppScreens.shot(pay, "j7-paytypes");
+		AppScreens.shot(pay, "buy-paytypes");
 		assertEquals("关闭 | 选择支付方式 | 商品名称: | 首发单曲《雨后》 | 商品信息: | 购买后可收听和下载整首歌曲，并参加签名活动。 | 商品价格: | 3.0元 | "
 				+ "中国移动MM支付 | 91支付 | 银联卡支付 | 沃商店支付 | 确认支付 |", AppScreens.texts(pay));
 
@@ -114,7 +114,7 @@ public class BuySongJobTest {
 
 		Activity thanks = AppScreens.next(music, 10000);
 		assertEquals(ThanksActivity.class, thanks.getClass());
-		AppScreens.shot(thanks, "j7-thanks");
+		AppScreens.shot(thanks, "buy-thanks");
 		assertEquals(List.of("1006:1"), bought());
 		// the billing side tells the app's server that order 1 (the first of this server) is paid
 		assertTrue(AppServer.setPaid("1"));
@@ -129,7 +129,7 @@ public class BuySongJobTest {
 		AppScreens.comeBack(music);
 		final ListView list = (ListView) music.findViewById(R.id.exclusiveSingList);
 		assertTrue(AppScreens.settle(() -> AppJobSteps.row(list, R.id.excMusicName, "雨后").findViewById(R.id.excBuy).getVisibility() == View.GONE, 20000));
-		AppScreens.shot(music, "j7-bought");
+		AppScreens.shot(music, "buy-bought");
 		View row = AppJobSteps.row(list, R.id.excMusicName, "雨后");
 		list.performItemClick(row, list.indexOfChild(row), 0);
 		assertTrue(AppScreens.settle(() -> UiCommon.INSTANCE.getPlayerEngine().isPlaying(), 10000));
@@ -157,7 +157,7 @@ public class BuySongJobTest {
 			nd = AppScreens.next(pay, 10000);
 		}
 		assertEquals(SNSControlCenterActivity.class, nd.getClass());
-		AppScreens.shot(nd, "j7-91");
+		AppScreens.shot(nd, "buy-91");
 		assertTrue(AppScreens.texts(nd).contains("首发单曲《雨后》 | 数量： | 1 | 3.00个91豆"));
 
 		nd.findViewById(R.id.nd3_title_bar_button_right).performClick();

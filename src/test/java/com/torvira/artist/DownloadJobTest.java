@@ -86,12 +86,12 @@ public class DownloadJobTest {
 		assertEquals(MyDownloadActivity.class, downloads.getClass());
 		final ListView list = (ListView) downloads.findViewById(R.id.myDownloadList);
 		assertTrue(AppScreens.settle(() -> list.getChildCount() == 1, 5000));
-		AppScreens.shot(downloads, "j13-downloads");
+		AppScreens.shot(downloads, "download-list");
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(AppScreens.settle(() -> UiCommon.INSTANCE.getPlayerEngine().isPlaying(), 5000));
 		assertEquals(file.getPath(), UiCommon.INSTANCE.getPlayerEngine().getPlaylist().getSelectedTrack().getTrack().getPlayurl());
-		AppScreens.shot(downloads, "j13-playing");
+		AppScreens.shot(downloads, "download-playing");
 
 		list.getChildAt(0).findViewById(R.id.myDownMore).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertDel).performClick();
@@ -117,7 +117,7 @@ public class DownloadJobTest {
 		assertEquals(MyMoveRingActivity.class, rings.getClass());
 		final ListView list = (ListView) rings.findViewById(R.id.myRingList);
 		assertTrue(AppScreens.settle(() -> list.getChildCount() == 1, 5000));
-		AppScreens.shot(rings, "j14-rings");
+		AppScreens.shot(rings, "download-rings");
 		list.getChildAt(0).findViewById(R.id.ringMore).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertSendRing).performClick();
 		assertTrue(AppScreens.settle(() -> "\"新的一天\"已成功设置成当前手机铃声！".equals(ShadowToast.getTextOfLatestToast()), 5000));

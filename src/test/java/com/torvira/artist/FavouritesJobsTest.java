@@ -79,7 +79,7 @@ public class FavouritesJobsTest {
 		AppScreens.comeBack(player);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.ivFavoritesed).getVisibility());
 		AppScreens.settle(() -> false, 500);
-		AppScreens.shot(player, "j12-player");
+		AppScreens.shot(player, "favourites-player");
 		player.finish();
 		AppScreens.comeBack(music);
 
@@ -103,7 +103,7 @@ public class FavouritesJobsTest {
 		Activity tags = AppScreens.next(moreScreen, 5000);
 		assertEquals(CollectionActivity.class, tags.getClass());
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(tags).contains("无标签歌曲 | 共2首"), 5000));
-		AppScreens.shot(tags, "j12-tags");
+		AppScreens.shot(tags, "favourites-tags");
 
 		// a new tag from the favourites: the footer, pick 新的一天, name it
 		ListView tagList = (ListView) tags.findViewById(R.id.collection_lv);
@@ -115,13 +115,13 @@ public class FavouritesJobsTest {
 		picks.performItemClick(picks.getChildAt(pick), pick, 0);
 		((EditText) add.findViewById(R.id.coll_add_lable_tag)).setText("最爱");
 		AppScreens.settle(() -> false, 300);
-		AppScreens.shot(add, "j12-newtag");
+		AppScreens.shot(add, "favourites-newtag");
 		add.findViewById(R.id.coll_add_lable_over).performClick();
 		assertTrue(AppScreens.settle(add::isFinishing, 5000));
 		assertEquals(add.getString(R.string.NewTagInsertOk), ShadowToast.getTextOfLatestToast());
 		Activity tags2 = reopened(tags);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(tags2).contains("无标签歌曲 | 共1首 | 播放 | 最爱 | 共1首"), 5000));
-		AppScreens.shot(tags2, "j12-tags2");
+		AppScreens.shot(tags2, "favourites-tags2");
 
 		// the tag's tracks; move them to the untagged ones
 		ListView tagList2 = (ListView) tags2.findViewById(R.id.collection_lv);
@@ -132,7 +132,7 @@ public class FavouritesJobsTest {
 		tracks.findViewById(R.id.coll_btn_compile).performClick();
 		trackList.performItemClick(trackList.getChildAt(0), 0, 0);
 		AppScreens.settle(() -> false, 300);
-		AppScreens.shot(tracks, "j12-edit");
+		AppScreens.shot(tracks, "favourites-edit");
 		tracks.findViewById(R.id.coll_list_move).performClick();
 		AlertDialog where = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(AppScreens.texts(where.getWindow().getDecorView()).contains(tracks.getString(R.string.SelWantTag)));
@@ -151,7 +151,7 @@ public class FavouritesJobsTest {
 		assertTrue(AppScreens.settle(() -> tags3.getString(R.string.DelTagSuccess).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		Activity tags4 = AppScreens.next(tags3, 5000);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(tags4).contains("无标签歌曲 | 共2首 | 播放 | + 新建标签"), 5000));
-		AppScreens.shot(tags4, "j12-tags4");
+		AppScreens.shot(tags4, "favourites-tags4");
 
 		// play the tag
 		ListView tagList4 = (ListView) tags4.findViewById(R.id.collection_lv);
@@ -160,7 +160,7 @@ public class FavouritesJobsTest {
 		assertTrue(AppScreens.settle(() -> engine.isPlaying() && "MyCollection0".equals(engine.getPlaylist().getListName()), 5000));
 		assertEquals(2, engine.getPlaylist().size());
 		AppScreens.settle(() -> false, 500);
-		AppScreens.shot(tags4, "j12-playtag");
+		AppScreens.shot(tags4, "favourites-playtag");
 
 		// uncollect a song: the tag's tracks, a long press, 取消收藏
 		tagList4.performItemClick(tagList4.getChildAt(0), 0, 0);
@@ -175,7 +175,7 @@ public class FavouritesJobsTest {
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppScreens.settle(() -> "歌曲【星光】已取消收藏!".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertTrue(AppScreens.settle(() -> songs2.getChildCount() == 1 && !AppScreens.texts(untagged).contains("星光"), 5000));
-		AppScreens.shot(untagged, "j12-uncollected");
+		AppScreens.shot(untagged, "favourites-uncollected");
 	}
 
 	/**

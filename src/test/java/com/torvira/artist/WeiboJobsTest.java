@@ -41,20 +41,20 @@ public class WeiboJobsTest {
 		assertEquals(InformationWbActivity.class, timeline.getClass());
 		ListView posts = (ListView) timeline.findViewById(R.id.lvInformation_Wb_List);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(timeline).contains("新专辑的封面拍好了，下周见。"), 10000));
-		AppScreens.shot(timeline, "j16-timeline");
+		AppScreens.shot(timeline, "weibo-timeline");
 
 		posts.performItemClick(posts.getChildAt(1), 1, 0);
 		Activity post = AppScreens.next(timeline, 5000);
 		assertEquals(InformationWBlogActivity.class, post.getClass());
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(post).contains("北京的演唱会门票明天开售。"), 5000));
-		AppScreens.shot(post, "j16-post");
+		AppScreens.shot(post, "weibo-post");
 
 		// repost
 		post.findViewById(R.id.btnForward).performClick();
 		Activity repost = AppScreens.next(post, 5000);
 		assertEquals(InformationTransmitActivity.class, repost.getClass());
 		((EditText) repost.findViewById(R.id.microContent)).setText("转发一下");
-		AppScreens.shot(repost, "j16-repost");
+		AppScreens.shot(repost, "weibo-repost");
 		repost.findViewById(R.id.microSend).performClick();
 		assertTrue(AppScreens.settle(repost::isFinishing, 10000));
 		assertEquals(repost.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
@@ -66,16 +66,16 @@ public class WeiboJobsTest {
 		Activity comments = AppScreens.next(post, 5000);
 		assertEquals(InformationCommentActivity.class, comments.getClass());
 		AppScreens.settle(() -> false, 1500);
-		AppScreens.shot(comments, "j16-comments-none");
+		AppScreens.shot(comments, "weibo-comments-none");
 		comments.findViewById(R.id.commentPublish).performClick();
 		Activity write = AppScreens.next(comments, 5000);
 		assertEquals(InformationSendCommentActivity.class, write.getClass());
 		((EditText) write.findViewById(R.id.send_comm_microContent)).setText("期待演唱会！");
-		AppScreens.shot(write, "j16-write");
+		AppScreens.shot(write, "weibo-write");
 		write.findViewById(R.id.send_comm_microSend).performClick();
 		assertTrue(AppScreens.settle(write::isFinishing, 10000));
 		AppScreens.comeBack(comments);
 		assertTrue(AppScreens.settle(() -> AppScreens.texts(comments).contains("期待演唱会！"), 10000));
-		AppScreens.shot(comments, "j16-comments");
+		AppScreens.shot(comments, "weibo-comments");
 	}
 }
