@@ -253,7 +253,7 @@ public class CollectionActivity extends ExActivity {
 						// The track counts of all tags are summed into the collection total, e.g.
 						// tags with 2, 0 and 5 tracks give 7.
 						for (int i = 0; i < list.size(); i++) {
-							TagsItem item = (TagsItem) list.get(i);
+							TagsItem item = list.get(i);
 							c = c + item.getTrkNum();
 						}
 						UiCommon.INSTANCE.setCollNum(c);

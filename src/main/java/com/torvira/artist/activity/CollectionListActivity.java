@@ -342,7 +342,7 @@ public class CollectionListActivity extends ExActivity {
 				adapter.notifyDataSetChanged();
 				judgePlay();
 			} else {
-				CollectTrack rw = (CollectTrack) adapter.getList().get(position);
+				CollectTrack rw = adapter.getList().get(position);
 				// isEdit toggles between 0 and 1. Any other value is left as it is.
 				if (rw.getIsEdit() == 1) {
 					rw.setIsEdit(0);

@@ -226,7 +226,7 @@ public class InformationWbActivity extends ExActivity {
 					WBlogAdapter adapter = new WBlogAdapter(InformationWbActivity.this); 
 					WBlog[] pagelist=new WBlog[size];
 					for (int i = 0; i < size; i++) {
-						pagelist[i] = (WBlog) result[i];
+						pagelist[i] = result[i];
 					}
 					adapter.setList(pagelist);
 					
@@ -345,11 +345,11 @@ public class InformationWbActivity extends ExActivity {
 					//设置下一次请求数据的偏移量
 					if(UiCommon.INSTANCE.getArtist().getWeiboType()==10){
 						//取当前列表最后一行记录的ID
-						lastWbId = ((WBlog)(adapter.getList().get(adapter.getCount() -1))).getTblogid();
+						lastWbId = adapter.getList().get(adapter.getCount() -1).getTblogid();
 					}else if(UiCommon.INSTANCE.getArtist().getWeiboType()==11){
 						Pageflag="1";
 						//取当前列表最后一行记录的时间戳
-						lasttimestamp=""+((WBlog)(adapter.getList().get(adapter.getCount() -1))).getTime().getTime()/1000;
+						lasttimestamp=""+adapter.getList().get(adapter.getCount() -1).getTime().getTime()/1000;
 					}
 				   
 				}

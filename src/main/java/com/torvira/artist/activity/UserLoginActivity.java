@@ -54,8 +54,8 @@ public class UserLoginActivity extends ExActivity {
 
 		uri = this.getIntent().getData();
 		if (uri != null) {
-			WeiboLoginInfo wbLogin = ((ApplicationContext) ApplicationContext
-					.getInstance()).getWeiboManager().Login_2_noSave(
+			WeiboLoginInfo wbLogin = ApplicationContext
+					.getInstance().getWeiboManager().Login_2_noSave(
 					uri.getQueryParameter("oauth_verifier"),
 					WeiboManager.WEIBO_TYPE_SINA);
 			if (wbLogin != null) {
@@ -166,7 +166,7 @@ public class UserLoginActivity extends ExActivity {
 	}
 
 	private ConfigInterface getConfig() {
-		return ((ApplicationContext) ApplicationContext.getInstance())
+		return ApplicationContext.getInstance()
 				.getConfigManager();
 	}
 

@@ -135,7 +135,7 @@ public class AlbumGridAdapter extends GridViewAdapter<Album> {
 		// reads mList when clicked, so the list must still hold that position at that moment.
 		holder.albumMainEnter.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Album a = (Album)mList.get(position);
+				Album a = mList.get(position);
 				Bundle bl = new Bundle();
 				bl.putInt("albumId", a.getArtid());
 				UiCommon.INSTANCE.showActivity(3, bl);

@@ -189,7 +189,7 @@ public class CollectionAdapter extends ArrayListAdapter<TagsItem> {
 						}
 	
 						for (int i = 0; i < size; i++) {
-							CollectTrack t = (CollectTrack) coll.get(i);
+							CollectTrack t = coll.get(i);
 							// Only tracks that pass isOnlineSong are added. Each one gets its play
 							// URL from listen1 and its track id copied from getTrack12530().
 							if (UiCommon.INSTANCE.isOnlineSong(t.getTrack12530())) {

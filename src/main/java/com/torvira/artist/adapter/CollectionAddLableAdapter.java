@@ -133,9 +133,9 @@ public class CollectionAddLableAdapter extends ArrayListAdapter<CollectTrack> {
 			// the selection image.
 			public void onClick(View v) {
 				if (mList.get(position).getIsEdit() == 1) {
-					((CollectTrack) mList.get(position)).setIsEdit(0);
+					mList.get(position).setIsEdit(0);
 				} else if (mList.get(position).getIsEdit() == 0) {
-					((CollectTrack) mList.get(position)).setIsEdit(1);
+					mList.get(position).setIsEdit(1);
 				}
 				notifyDataSetChanged();
 			}
