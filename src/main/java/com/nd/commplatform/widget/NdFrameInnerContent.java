@@ -229,7 +229,7 @@ public abstract class NdFrameInnerContent extends LinearLayout {
 
 		int length = mCallbackList.size();
 		for (int i = 0; i < length; i++) {
-			CallbackItem item = (CallbackItem)mCallbackList.elementAt(i);
+			CallbackItem item = mCallbackList.elementAt(i);
 			if (item.mId == aId) {
 				item.mListener.destroy();
 				mCallbackList.remove(i);
