@@ -375,8 +375,7 @@ public class InformationActivity extends ExActivity {
 		public Information[] doInBackground(Void... pArrayOfVoid){
 			if (server == null) 
 				server = ApplicationContext.getInstance().getApiManager();
-			Information[] i = getInformation(6,needCache);
-			return i;
+			return getInformation(6,needCache);
 		}
 		
 		@Override
@@ -423,8 +422,7 @@ public class InformationActivity extends ExActivity {
 		public Information[] doInBackground(Void... params){
 			if (server == null) 
 				server = ApplicationContext.getInstance().getApiManager();
-			Information[] i = getInformation(9,needCache);
-			return i;
+			return getInformation(9,needCache);
 		}
 		
 		@Override

@@ -245,8 +245,7 @@ public class MainActivity extends ExActivity  {
 		public Hot[] doInBackground(Void... arg0) {
 			Get2Api api = ApplicationContext.getInstance().getApiManager();
 			Log.d(TAG, "doInBackground query_Hotlist");
-			Hot[] hots = api.query_Hotlist("1", UiCommon.ARTIST_ID, 0, 1, -1);
-			return hots;
+			return api.query_Hotlist("1", UiCommon.ARTIST_ID, 0, 1, -1);
 		}
 
 		@Override

@@ -314,8 +314,7 @@ public class MyMusicActivity extends ExActivity{
 	}
 	
 	public ArtistPhoto getPhotolist(Get2Api server){
-		ArtistPhoto photos = server.query_Photolist(UiCommon.ARTIST_ID, 4, 0, 1, -1, true);
-		return photos;
+		return server.query_Photolist(UiCommon.ARTIST_ID, 4, 0, 1, -1, true);
 	}
 	
 	/**
