@@ -122,11 +122,11 @@ public class PhotoActivity extends ExActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		
-		// -1 is Activity.RESULT_OK. Only request 18689 carrying a "data" bitmap is handled. An
-		// exception is only logged and shows no tip.
-		if (resultCode == -1) {
+		// Only request PHOTO_PICKED_WITH_DATA carrying a "data" bitmap is handled. An exception
+		// is only logged and shows no tip.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 18689:
+			case UiCommon.PHOTO_PICKED_WITH_DATA:
 				if (data != null) {
 					try{
 					Bitmap mBitmap = data.getParcelableExtra("data");

@@ -2873,7 +2873,7 @@ public enum SCommon{
 				intent.putExtra("noFaceDetection", true);
 				intent.putExtra("return-data", true);
 				intent.putExtra("outputFormat", "JPEG");
-				context.startActivityForResult(intent, 18689);
+				context.startActivityForResult(intent, UiCommon.PHOTO_PICKED_WITH_DATA);
 			} else {
 				BaseCommon.INSTANCE.checkNetworkDialog(UiCommon.INSTANCE.getCurrActivity());
 			}
