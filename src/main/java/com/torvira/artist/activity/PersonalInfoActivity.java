@@ -90,7 +90,7 @@ public class PersonalInfoActivity extends ExActivity {
 
 	private AsyncTask<Void, WSError, User> load = null;
 	private AsyncTask<Void, WSError, Upload> loadPic=null;
-	private AsyncTask<Void, WSError, User> set=null;
+	private AsyncTask<Void, WSError, User> editUserInfoTask=null;
 	
 	private String photoPath="";//个人图像地址（新地址接收）
 	private String upPicPath="";//原始头像
@@ -205,7 +205,7 @@ public class PersonalInfoActivity extends ExActivity {
 							return;
 						}
 					}
-					set=new EditUserInfoTask(PersonalInfoActivity.this, R.string.get_data_loading, R.string.get_data_fail).execute();
+					editUserInfoTask=new EditUserInfoTask(PersonalInfoActivity.this, R.string.get_data_loading, R.string.get_data_fail).execute();
 				}
 				// Runs after both branches, so starting a save already leaves edit mode here. The
 				// early returns on an invalid phone or email skip it, which keeps the form in edit
@@ -303,8 +303,8 @@ public class PersonalInfoActivity extends ExActivity {
 		if(loadPic!=null && loadPic.getStatus() == AsyncTask.Status.RUNNING){
 			loadPic.cancel(true);
 		}
-		if(set!=null && set.getStatus() == AsyncTask.Status.RUNNING){
-			set.cancel(true);
+		if(editUserInfoTask!=null && editUserInfoTask.getStatus() == AsyncTask.Status.RUNNING){
+			editUserInfoTask.cancel(true);
 		}
 		// A cancelled java.util.Timer cannot schedule further tasks, so the field is cleared and a
 		// fresh Timer is created on the next successful save.
