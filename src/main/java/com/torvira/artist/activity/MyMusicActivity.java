@@ -229,17 +229,17 @@ public class MyMusicActivity extends ExActivity{
 			});
 		musicGal.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1,
-					int arg2, long arg3) {
-				Log.i("MyMusicActivity", "gal position : "+arg2);
+			public void onItemClick(AdapterView<?> adapterView, View view,
+					int position, long id) {
+				Log.i("MyMusicActivity", "gal position : "+position);
 				Adapter adapter = adapterView.getAdapter();
-				Object obj = adapterView.getItemAtPosition(arg2);
+				Object obj = adapterView.getItemAtPosition(position);
 				if(obj != null){
 					MyMusic m = (MyMusic)obj;
 					Log.i("MyMusicActivity", "gal music id : "+m.getId());
 					setSelectPos(adapter,
 							Integer.parseInt(m.getId()), 
-							arg2);
+							position);
 				}
 			}});
     	// Started last, so every view its result handler touches is already bound.
