@@ -69,10 +69,10 @@ public class InformationActivity extends ExActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
-			Information song = (Information) parent.getItemAtPosition(position);
+			Information info = (Information) parent.getItemAtPosition(position);
 		    Bundle bundle=new Bundle();
 		    bundle.putInt("pos", position);
-		    bundle.putInt("newsid", song.getNewsid());
+		    bundle.putInt("newsid", info.getNewsid());
 		    // The id list matches the tab the click came from, so "pos" indexes into the same
 		    // order the list shows. With any other currenttype no list is added.
 		    if(currenttype==1){
@@ -82,8 +82,8 @@ public class InformationActivity extends ExActivity {
 		    }
 		    // Type 6 entries open screen 8 and also need the artist name. Everything else opens
 		    // screen 9.
-		    if(song.getType()==6){
-		    	bundle.putString("artname", song.getArtname());
+		    if(info.getType()==6){
+		    	bundle.putString("artname", info.getArtname());
 		    	UiCommon.INSTANCE.showActivity(8, bundle);	
 		    }else{
 		    	UiCommon.INSTANCE.showActivity(9, bundle);
@@ -372,7 +372,7 @@ public class InformationActivity extends ExActivity {
 		}
 
 		@Override
-		public Information[] doInBackground(Void... pArrayOfVoid){
+		public Information[] doInBackground(Void... params){
 			if (server == null) 
 				server = ApplicationContext.getInstance().getApiManager();
 			return getInformation(6,needCache);
