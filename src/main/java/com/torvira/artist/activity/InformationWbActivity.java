@@ -256,11 +256,11 @@ public class InformationWbActivity extends ExActivity {
 	 */
 	private class queryCount extends AsyncTask<WBlog[], WSError, WbCount[]> {
 		@Override
-		protected WbCount[] doInBackground(WBlog[]... arg0) {
+		protected WbCount[] doInBackground(WBlog[]... blogs) {
 			WbCount[] result = null;
 			try{
 				result = ApplicationContext.getInstance().getWeiboManager()
-						.query_Count(WeiboManager.WEIBO_TYPE_SINA, arg0[0]);
+						.query_Count(WeiboManager.WEIBO_TYPE_SINA, blogs[0]);
 				ArrayList<WBlog> twlist = ((WBlogAdapter) informationList.getAdapter()).getList();
 				int size = twlist.size();
 				for(int i=0;i<size ;i++){
@@ -268,10 +268,10 @@ public class InformationWbActivity extends ExActivity {
 					ntwlog=twlist.get(i);
 					int wlen = result.length;
 					for (int j=0;j<wlen ;j++ ) {
-						WbCount prW=result[j];
-						if (ntwlog.getTblogid()==prW.getId()){
-							ntwlog.setForwardNum(String.valueOf(prW.getRt()));
-							ntwlog.setCommentNum(String.valueOf(prW.getComments()));
+						WbCount count=result[j];
+						if (ntwlog.getTblogid()==count.getId()){
+							ntwlog.setForwardNum(String.valueOf(count.getRt()));
+							ntwlog.setCommentNum(String.valueOf(count.getComments()));
 							break;
 						}
 					}
