@@ -184,7 +184,7 @@ public class AlbumInfoActivity extends ExActivity {
                 if (ani != null) {
                     ani.stop();
                 }
-                UiCommon.INSTANCE.showActivity(6, null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
             }
         });
 
@@ -316,7 +316,7 @@ public class AlbumInfoActivity extends ExActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.toHelp) {
-            UiCommon.INSTANCE.showActivity(11, null);
+            UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP, null);
         }else if (item.getItemId() == R.id.toRefresh) {
             loadTask = new NewTask(false, this, R.string.get_data_loading, R.string.get_data_fail)
             .execute((Void) null);

@@ -93,13 +93,13 @@ public class CollectionActivity extends ExActivity {
 			firstLoad = false;
 		} else {
 			// The flag was set true in onCreate. If it is false on a later resume, the cached tags
-			// are cleared and showActivity(20) runs instead of a plain refresh.
+			// are cleared and showActivity(ACTIVITY_IDX_COLLECTION) replaces a plain refresh.
 			if (!UiCommon.INSTANCE.isDontNewMore()) {
 				clear();
 				if (null != ani) {
 					ani.stop();
 				}
-				UiCommon.INSTANCE.showActivity(20,
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_COLLECTION,
 						null);
 			} else {
 				if (adapter != null) {
@@ -130,8 +130,8 @@ public class CollectionActivity extends ExActivity {
 				// The footer added in doStuffWithResult counts in getCount(), so getCount()-1 is
 				// the footer and every smaller position is a tag row.
 				if(i>=0 && i<parent.getCount()-1){
-					// Row 0 with zero tracks gets a tip instead of opening screen 21. The footer
-					// branches below check the same row 0 count.
+					// Row 0 with zero tracks gets a tip instead of ACTIVITY_IDX_COLLECTION_LIST.
+					// The footer branches below check the same row 0 count.
 					if((i==0) && adapter.getList().get(0).getTrkNum()==0){
 						UiCommon.INSTANCE.showTip(R.string.NoneTagIsNull);
 					}else{
@@ -140,12 +140,12 @@ public class CollectionActivity extends ExActivity {
 						if (null!=ani) {
 							ani.stop();
 						}
-						UiCommon.INSTANCE.showActivity(21,bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_COLLECTION_LIST,bundle);
 					}
 				}else if(adapter.getList().get(0).getTrkNum()!=0 && (i==parent.getCount()-1)){
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("TagsItem", adapter.getList().get(0));
-					UiCommon.INSTANCE.showActivity(24,bundle);									
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_COLLECTION_ADD_LABLE,bundle);									
 				}else if(adapter.getList().get(0).getTrkNum()==0 && (i==parent.getCount()-1)){
 					UiCommon.INSTANCE.showTip(R.string.NoneTagIsNull);
 				}
@@ -174,7 +174,7 @@ public class CollectionActivity extends ExActivity {
 				if (null!=ani) {
 					ani.stop();
 				}
-				UiCommon.INSTANCE.showActivity(6, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
 			}
 		});
 	}

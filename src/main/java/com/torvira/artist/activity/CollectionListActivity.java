@@ -219,7 +219,7 @@ public class CollectionListActivity extends ExActivity {
 				 if(ani != null)
 					 ani.stop();
 				
-				UiCommon.INSTANCE.showActivity(6, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
 			}
 		});
 		title = (TextView) findViewById(R.id.coll_btn_title);

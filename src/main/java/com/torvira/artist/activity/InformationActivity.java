@@ -80,13 +80,13 @@ public class InformationActivity extends ExActivity {
 		    }else if(currenttype==2){
 		    	bundle.putStringArrayList("infrosId", inforNewsId);
 		    }
-		    // Type 6 entries open screen 8 and also need the artist name. Everything else opens
-		    // screen 9.
+		    // Type 6 entries open ACTIVITY_IDX_INFOMATION_TRAVEL and also need the artist name.
+		    // Everything else opens ACTIVITY_IDX_INFOMATION_NEWS.
 		    if(info.getType()==6){
 		    	bundle.putString("artname", info.getArtname());
-		    	UiCommon.INSTANCE.showActivity(8, bundle);	
+		    	UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_TRAVEL, bundle);	
 		    }else{
-		    	UiCommon.INSTANCE.showActivity(9, bundle);
+		    	UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_NEWS, bundle);
 		    }
 		}
 		
@@ -255,7 +255,7 @@ public class InformationActivity extends ExActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
     	//帮助
     	if(item.getItemId() == R.id.toHelp){
-    		UiCommon.INSTANCE.showActivity(11,null);
+    		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP,null);
     	}
     	//刷新
     	else if(item.getItemId() == R.id.toRefresh){

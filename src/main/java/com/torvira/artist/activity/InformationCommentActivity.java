@@ -104,7 +104,7 @@ public class InformationCommentActivity extends ExActivity
 				{
 					loadTask.cancel(true);
 				}
-				UiCommon.INSTANCE.showActivity(27, bundle);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SEND_COMMENT, bundle);
 			}
 		});
 

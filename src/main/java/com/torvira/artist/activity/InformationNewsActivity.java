@@ -160,7 +160,7 @@ public class InformationNewsActivity  extends ExActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.toHelp)
-			UiCommon.INSTANCE.showActivity(11, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP, null);
 		else if (item.getItemId() == R.id.toRefresh)
 			loadTask = new NewsTask(false, this, R.string.get_data_loading, R.string.get_data_fail).execute((Void) null);
 		return true;

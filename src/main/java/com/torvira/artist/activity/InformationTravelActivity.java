@@ -371,7 +371,7 @@ public class InformationTravelActivity extends ExActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.toHelp) {
-			UiCommon.INSTANCE.showActivity(11, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP, null);
 		} else if (item.getItemId() == R.id.toRefresh) {
 			// Refresh reloads the current newsid without the cache.
 			beforeAdd = -1;

@@ -51,7 +51,7 @@ public class InformationWBlogActivity extends ExActivity {
 			public void onClick(View arg0) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("twitter", twitter);
-				UiCommon.INSTANCE.showActivity(13, bundle);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_WBLOG_TRANSMIT, bundle);
 			}
 		});
 		
@@ -62,7 +62,7 @@ public class InformationWBlogActivity extends ExActivity {
 			public void onClick(View arg0) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("twitter", twitter);
-				UiCommon.INSTANCE.showActivity(14, bundle);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_WBLOG_COMMENT, bundle);
 			}
 		});
 	}

@@ -298,7 +298,7 @@ public class InformationWbActivity extends ExActivity {
 			WBlog selectedAlbum = (WBlog) parent.getItemAtPosition(position);
 			Bundle data = new Bundle();
 			data.putSerializable("twitter", selectedAlbum);
-			UiCommon.INSTANCE.showActivity(12, data);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_WBLOG_DETAIL, data);
 		}
 	};
 
@@ -375,7 +375,7 @@ public class InformationWbActivity extends ExActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Any menu item, help or not, resets paging and reloads from the first page.
 		if(item.getItemId()==R.id.toHelp){
-			UiCommon.INSTANCE.showActivity(11,null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP,null);
 		}
 		initWbList();
 		loadTask  = new NewsTask3(InformationWbActivity.this,R.string.get_data_loading,R.string.get_data_fail).execute((Void)null);

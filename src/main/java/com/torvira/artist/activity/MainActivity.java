@@ -140,24 +140,24 @@ public class MainActivity extends ExActivity  {
 					case 2:
 						Bundle data = new Bundle();
 						data.putInt("albumId", GlobaHots[NextHotIndex].getid());
-						UiCommon.INSTANCE.showActivity(3, data);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_INFO, data);
 						break;
 					case 5:
 						Bundle data2 = new Bundle();
 						data2.putInt("photoid", GlobaHots[NextHotIndex].getid());
-						UiCommon.INSTANCE.showActivity(1, data2);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PHOTO, data2);
 						break;
 					case 6:
 						Bundle data3 = new Bundle();
 						data3.putInt("pos", 1);
 						data3.putInt("newsid", GlobaHots[NextHotIndex].getid());
-						UiCommon.INSTANCE.showActivity(8, data3);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_TRAVEL, data3);
 						break;
 					case 9:
 						Bundle data9 = new Bundle();
 						data9.putInt("pos", 1);
 						data9.putInt("newsid", GlobaHots[NextHotIndex].getid());
-						UiCommon.INSTANCE.showActivity(9, data9);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_NEWS, data9);
 						break;
 					case 100:
 						String short_addr = GlobaHots[NextHotIndex].getShort_address();
@@ -165,7 +165,7 @@ public class MainActivity extends ExActivity  {
 						if (!"".equals(short_addr)) {
 							Bundle bundle = new Bundle();
 							bundle.putString("activeAddr", short_addr);
-							UiCommon.INSTANCE.showActivity(33,bundle);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ACTIVE,bundle);
 						}
 						break;
 				}

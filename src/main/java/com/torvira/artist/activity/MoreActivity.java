@@ -78,10 +78,10 @@ public class MoreActivity extends ExActivity {
 			if (UiCommon.INSTANCE.isLogin()) {
 				SCommon.INSTANCE.isLogout(this);
 			} else {
-				UiCommon.INSTANCE.showActivity(4, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOGIN, null);
 			}
 		} else if (item.getItemId() == R.id.helpM) {
-			UiCommon.INSTANCE.showActivity(11, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP, null);
 		}
 		return true;
 	}

@@ -123,11 +123,11 @@ public class MyMessageActivity extends ExActivity{
 						}catch(Exception ex){}
 						
 						if(cid == 0){//我的图集
-							UiCommon.INSTANCE.showActivity(25, null);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PHONTZS, null);
 						}else if(cid > 0){//查看图集
 							Bundle bd = new Bundle();
 							bd.putInt("photoid", cid);
-							UiCommon.INSTANCE.showActivity(1, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PHOTO, bd);
 						}
 						break;
 					}case 3://铃声
@@ -145,11 +145,11 @@ public class MyMessageActivity extends ExActivity{
 						int cid = parseCid(msgInfo.getAddress());//（0-彩铃列表，>0–播放）
 						if(cid == 0){//彩铃列表
 							bd.putInt("currIndex", 2);
-							UiCommon.INSTANCE.showActivity(2, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_MAIN, bd);
 						}else if(cid > 0){//播放
 							bd.putString("playUrl", apiManager.down1(
 									BaseCommon.INSTANCE.getPhoneUniqueId(MyMessageActivity.this), String.valueOf(cid), 1, UiCommon.INSTANCE.getPuid()));
-							UiCommon.INSTANCE.showActivity(15, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_VIDEOPLAYER, bd);
 						}
 						break;
 					}case 5://下载音频
@@ -171,10 +171,10 @@ public class MyMessageActivity extends ExActivity{
 						int cid = parseCid(msgInfo.getAddress());//（0-热点新闻列表，>0–热点新闻某一条）
 						if(cid == 0){//热点新闻列表
 							bd.putInt("currenttype", 2);
-							UiCommon.INSTANCE.showActivity(7, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION, bd);
 						}else if(cid > 0){//热点新闻某一条
 							bd.putInt("newsid", cid);
-							UiCommon.INSTANCE.showActivity(9, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_NEWS, bd);
 						}
 						break;
 					}case 7:{
@@ -204,10 +204,10 @@ public class MyMessageActivity extends ExActivity{
 						int cid = parseCid(msgInfo.getAddress());//（0-专辑列表，>0–去某一个）
 						if(cid == 0){//专辑列表
 							bd.putInt("currIndex", 4);
-							UiCommon.INSTANCE.showActivity(2, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_MAIN, bd);
 						}else if(cid > 0){//专辑某一条
 							bd.putInt("albumId", cid);
-							UiCommon.INSTANCE.showActivity(3, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_INFO, bd);
 						}
 						break;
 					}
@@ -216,10 +216,10 @@ public class MyMessageActivity extends ExActivity{
 						int cid = parseCid(msgInfo.getAddress());//（0-视频列表，>0–视频某一条）
 						if(cid == 0){//视频列表
 							bd.putInt("currenttype", 1);
-							UiCommon.INSTANCE.showActivity(7, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION, bd);
 						}else if(cid > 0){//视频某一条
 							bd.putInt("newsid", cid);
-							UiCommon.INSTANCE.showActivity(8, bd);
+							UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_TRAVEL, bd);
 						}
 						break;
 					}

@@ -184,7 +184,7 @@ public class MyMusicActivity extends ExActivity{
 				if(ani != null){
 					ani.stop();
 				}
-				UiCommon.INSTANCE.showActivity(6, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
 			}});
 		hotMvList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -209,7 +209,7 @@ public class MyMusicActivity extends ExActivity{
 						}else{
 							UiCommon.INSTANCE.setMusicPlay(false);
 						}
-						UiCommon.INSTANCE.showActivity(15, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_VIDEOPLAYER, bundle);
 					}}
 			}
 		});
@@ -224,7 +224,7 @@ public class MyMusicActivity extends ExActivity{
 				}
 				Bundle bundle = new Bundle();
 				bundle.putInt("albumId", m.getArtid());
-				UiCommon.INSTANCE.showActivity(3, bundle);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_INFO, bundle);
 			}
 			});
 		musicGal.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -422,7 +422,7 @@ public class MyMusicActivity extends ExActivity{
     		if(ani != null){
     			ani.stop();
     		}
-    		UiCommon.INSTANCE.showActivity(11, null);
+    		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP, null);
     	} else if (item.getItemId() == R.id.toRefresh) {
     		// Refresh reloads the current tab. With no tab yet (-1) or an unknown id, it reloads
     		// the gallery instead.

@@ -238,7 +238,7 @@ public class PhotoActivity extends ExActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// 菜单点击事件的处理
 		if (item.getItemId() == R.id.toHelp) {
-			UiCommon.INSTANCE.showActivity(11, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP, null);
 
 		} else if (item.getItemId() == R.id.toRefresh) {
 			new NewsTask(false, this, R.string.get_data_loading,

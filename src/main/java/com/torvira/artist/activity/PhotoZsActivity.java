@@ -58,7 +58,7 @@ public class PhotoZsActivity extends ExActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){
 		if (item.getItemId() == R.id.toHelp) {
-			UiCommon.INSTANCE.showActivity(11, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP, null);
 		}
 		if (item.getItemId() == R.id.toRefresh) {
 			new NewsTask(false,this,R.string.get_data_loading,R.string.get_data_fail).execute((Void) null);

@@ -201,7 +201,7 @@ public class PlayerActivity extends ExActivity {
 			@Override
 			public void onClick(View v) {
 				PlayerActivity.this.finish();
-				UiCommon.INSTANCE.showActivity(5, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYINGLIST, null);
 			}
 
 		});

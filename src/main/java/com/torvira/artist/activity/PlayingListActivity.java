@@ -104,7 +104,7 @@ public class PlayingListActivity extends ExActivity {
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UiCommon.INSTANCE.showActivity(6, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
 				finish();
 			}
 		});

@@ -136,7 +136,7 @@ public class RootActivity extends ExActivity {
 
 			// Runs on the UI thread after both init steps finish, so the next screen is shown only
 			// then.
-			UiCommon.INSTANCE.showActivity(30, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MAIN, null);
 			super.onPostExecute(result);
 		}
 

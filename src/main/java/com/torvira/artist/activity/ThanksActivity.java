@@ -78,12 +78,12 @@ public class ThanksActivity extends ExActivity {
 		    ApplicationContext.getInstance().getPlayerEngineManager()
 			    .play();
 		}
-		// A non-empty active path opens screen 33 with it under "activeAddr". Otherwise the
-		// my-music refresh flag is set.
+		// A non-empty active path opens ACTIVITY_IDX_ACTIVE with it under "activeAddr". Otherwise
+		// the my-music refresh flag is set.
 		if (!"".equals(UiCommon.INSTANCE.getActivepath())) {
 		    Bundle b = new Bundle();
 		    b.putString("activeAddr", UiCommon.INSTANCE.getActivepath());
-		    UiCommon.INSTANCE.showActivity(33, b);
+		    UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ACTIVE, b);
 
 		} else {
 		    UiCommon.INSTANCE.setRefreshMymusic(true);

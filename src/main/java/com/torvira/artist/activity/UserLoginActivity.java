@@ -131,7 +131,7 @@ public class UserLoginActivity extends ExActivity {
 			
 			@Override
 			public void onClick(View v) {
-				UiCommon.INSTANCE.showActivity(22, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_USERREG, null);
 				UserLoginActivity.this.finish();
 			}
 		});

@@ -90,7 +90,7 @@ public class UserRegActivity extends ExActivity {
 
 			@Override
 			public void onClick(View v) {
-				UiCommon.INSTANCE.showActivity(36, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_REGREAL, null);
 			}
 		});
 		reg_icon_deal_prompt = (TextView) findViewById(R.id.reg_icon_deal_prompt);
@@ -180,7 +180,7 @@ public class UserRegActivity extends ExActivity {
 
 	class RegMoreListener implements OnClickListener {
 		public void onClick(View v) {
-			UiCommon.INSTANCE.showActivity(4, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOGIN, null);
 			finish();
 		}
 	}
