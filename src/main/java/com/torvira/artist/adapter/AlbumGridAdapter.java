@@ -138,7 +138,7 @@ public class AlbumGridAdapter extends GridViewAdapter<Album> {
 				Album a = mList.get(position);
 				Bundle bl = new Bundle();
 				bl.putInt("albumId", a.getArtid());
-				UiCommon.INSTANCE.showActivity(3, bl);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_INFO, bl);
 			}
 		});
 		return cell;

@@ -105,19 +105,19 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 					String url = mList.get(position).getAddress();
 					int channel = 0;
 					try{
-						// A non-numeric address parses to 0 and calls showActivity(25). A negative
-						// number opens nothing.
+						// A non-numeric address parses to 0 and calls
+						// showActivity(ACTIVITY_IDX_PHONTZS). A negative number opens nothing.
 						channel = Integer.parseInt(url);
 					}catch(Exception e){
 						channel = 0;
 					}
 					
 					if(channel == 0){
-						UiCommon.INSTANCE.showActivity(25, null);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PHONTZS, null);
 					}else if(channel > 0){
 						bundle = new Bundle();
 						bundle.putInt("photoid", channel);
-						UiCommon.INSTANCE.showActivity(1, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PHOTO, bundle);
 					}
 					break;
 				case 3:
@@ -128,8 +128,9 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 				case 4:
 					// 试听电台
 					bundle = new Bundle();
-					// A non-numeric address parses to 0. 0 opens showActivity(2) with currIndex
-					// 2; a positive id builds a play URL with down1 and passes it as playUrl.
+					// A non-numeric address parses to 0. 0 opens
+					// showActivity(ACTIVITY_IDX_ALBUM_MAIN) with currIndex 2; a positive id builds
+					// a play URL with down1 and passes it as playUrl.
 					int fmId = 0;
 					try{
 						fmId = Integer.parseInt(mList.get(position).getAddress());
@@ -139,12 +140,12 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 					if(fmId == 0){
 						//没填写电台id，跳到电台首页
 						bundle.putInt("currIndex", 2);
-						UiCommon.INSTANCE.showActivity(2, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_MAIN, bundle);
 					}else if(fmId > 0){
 						String playUrl = mNetApi.down1(BaseCommon.INSTANCE.getPhoneUniqueId(mContext), fmId + "", 1, UiCommon.INSTANCE.getPuid());
 						
 						bundle.putString("playUrl", playUrl);
-						UiCommon.INSTANCE.showActivity(15, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_VIDEOPLAYER, bundle);
 					}
 					break;
 				case 5:
@@ -191,17 +192,17 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 						parseId = 0;
 					}
 					bundle = new Bundle();
-					// 0 opens showActivity(2) with currIndex 4, and a positive value opens
-					// showActivity(3) with that albumId. A negative one only marks the message
-					// read.
+					// 0 opens showActivity(ACTIVITY_IDX_ALBUM_MAIN) with currIndex 4, and a
+					// positive value opens showActivity(ACTIVITY_IDX_ALBUM_INFO) with that albumId.
+					// A negative one only marks the message read.
 					if(0 == parseId){
 					//0表示跳到推荐专辑列表
 					bundle.putInt("currIndex", 4);
-					UiCommon.INSTANCE.showActivity(2, bundle);
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_MAIN, bundle);
 					}else if(parseId > 0){
 						//跳到具体的专辑
 						bundle.putInt("albumId", parseId);
-						UiCommon.INSTANCE.showActivity(3, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_INFO, bundle);
 					}
 					
 					break;
@@ -216,11 +217,11 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 					bundle = new Bundle();
 					if(idliststr == 0){
 						bundle.putInt("currenttype", 1);
-						UiCommon.INSTANCE.showActivity(7, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION, bundle);
 					}else if(idliststr > 0){
 						bundle.putInt("newsid", idliststr);
 						//电台直接试听
-						UiCommon.INSTANCE.showActivity(8, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_TRAVEL, bundle);
 					}
 					
 					break;
@@ -235,10 +236,10 @@ public class MyMessageAdapter extends ArrayListAdapter<MessageInfo> {
 					bundle = new Bundle();
 					if (idlist == 0) {
 						bundle.putInt("currenttype", 2);
-						UiCommon.INSTANCE.showActivity(7, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION, bundle);
 					} else if(idlist > 0){
 						bundle.putInt("newsid", idlist);
-						UiCommon.INSTANCE.showActivity(9, bundle);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_NEWS, bundle);
 					}
 					break;
 				}

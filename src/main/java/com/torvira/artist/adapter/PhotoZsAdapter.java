@@ -11,7 +11,7 @@ import com.torvira.control.RemoteImageView;
 import com.torvira.jinsha1.R;
 
 /**
- * Thumbnail grid of photos; tapping a thumbnail opens screen 1 for that photo.
+ * Thumbnail grid of photos; tapping a thumbnail opens ACTIVITY_IDX_PHOTO for that photo.
  */
 public class PhotoZsAdapter extends ArrayListAdapter<Photo>{
 	
@@ -42,10 +42,10 @@ public class PhotoZsAdapter extends ArrayListAdapter<Photo>{
 			
 			@Override
 			public void onClick(View v) {
-				// Stores the tapped position in UiCommon first, then opens screen 1 with no
-				// extras; the position travels only through UiCommon.
+				// Stores the tapped position in UiCommon first, then opens ACTIVITY_IDX_PHOTO
+				// with no extras; the position travels only through UiCommon.
 				UiCommon.INSTANCE.setPhotoPosition(position);
-				UiCommon.INSTANCE.showActivity(1, null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PHOTO, null);
 			}
 		});
 		

@@ -144,13 +144,13 @@ public class WBlogAdapter extends ArrayListAdapter<WBlog> {
 	}
 
 	/**
-	 * Opens screen 12 with the post under the "twitter" key. The position must be a valid index
-	 * into the list.
+	 * Opens ACTIVITY_IDX_WBLOG_DETAIL with the post under the "twitter" key. The position must be
+	 * a valid index into the list.
 	 */
 	public void getWbDetailInfo(final int position) {
 		WBlog detailTwitter = mList.get(position);
 		Bundle wbBundle = new Bundle();
 		wbBundle.putSerializable("twitter", detailTwitter);
-		UiCommon.INSTANCE.showActivity(12, wbBundle);
+		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_WBLOG_DETAIL, wbBundle);
 	}
 }

@@ -61,22 +61,22 @@ public class MoreButtomView extends LinearLayout {
 
         set.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(10,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SETTINGS,null);
             }
         });
         hp.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(11,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HELP,null);
             }
         });
         about.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(18,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ABOUT,null);
             }
         });
         feed.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(19,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_FEEDBACK,null);
             }
         });
         // This entry and the close entry both end the whole app the same way.

@@ -130,12 +130,12 @@ public class MoreHeadView extends LinearLayout {
         }
         login.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(4,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOGIN,null);
             }
         });
         moreHide.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(34,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PERSONALINFO,null);
             }
         });
         moreMessage.setOnClickListener(new OnClickListener(){
@@ -151,7 +151,7 @@ public class MoreHeadView extends LinearLayout {
 					appConfig.setUseGuide(false);
 					configInterface.SaveConfig();
 				}
-                UiCommon.INSTANCE.showActivity(35,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MYMESSAGE,null);
 			}
         });
         moreExitPer.setOnClickListener( new OnClickListener(){
@@ -166,17 +166,17 @@ public class MoreHeadView extends LinearLayout {
         });
         myfavo.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(20,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_COLLECTION,null);
             }
         });
         myring.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(29,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MOVERING,null);
             }
         });
         mydownload.setOnClickListener( new OnClickListener(){
             public void onClick(View v) {
-                UiCommon.INSTANCE.showActivity(28,null);
+                UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MYDOWNLOAD,null);
             }
         });
         addView(view);
