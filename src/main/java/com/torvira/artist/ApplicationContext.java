@@ -302,7 +302,7 @@ public class ApplicationContext extends Application {
 					}
 				}
 				// refresh the current screen once no downloads of this type are left
-				if(UiCommon.INSTANCE.getCurrActivityIdx() == 29 &&
+				if(UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_MOVERING &&
 						UiCommon.INSTANCE.getDownCount(1) == 0){
 					Message newMsg = new Message();
 					newMsg.what = 6294;
@@ -316,7 +316,7 @@ public class ApplicationContext extends Application {
 				if(isdown){
 					UiCommon.INSTANCE.showTip("【"+perTrack.getTrack() + "】全曲下载完成", new Object[] {});
 				}
-				if(UiCommon.INSTANCE.getCurrActivityIdx() == 28 &&
+				if(UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_MYDOWNLOAD &&
 						UiCommon.INSTANCE.getDownCount(0) == 0){
 					Message newMsg = new Message();
 					newMsg.what = 6294;

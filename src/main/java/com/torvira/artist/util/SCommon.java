@@ -120,10 +120,10 @@ public enum SCommon{
 				UiCommon.INSTANCE.showTip("您已成功将歌曲【"+track.getTrack()+"】全曲加入下载列表");
 			}
 		}
-		if (UiCommon.INSTANCE.getCurrActivityIdx() == 6) {
+		if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_PLAYER) {
 			UiCommon.INSTANCE.sendMsg(6402);
 		}
-		if(UiCommon.INSTANCE.getCurrActivityIdx()==4){
+		if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN){
 			UiCommon.INSTANCE.getCurrActivity().finish();
 		}	
 	}
@@ -270,7 +270,7 @@ public enum SCommon{
 				new LoginSinaWeiboDialog(UiCommon.INSTANCE.getCurrActivity(), R.string.get_data_loading, R.string.get_data_fail).execute((Void)null);
 			}else{
 				UiCommon.INSTANCE.setDialogIsClick(false);
-				if(UiCommon.INSTANCE.getCurrActivityIdx()==4)
+				if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN)
 				{
 					WeiboLoginInfo weiboUserInfo=ApplicationContext.getInstance().getWeiboManager().getLastLoginUserInfo();
 					if(weiboUserInfo!=null)
@@ -289,7 +289,7 @@ public enum SCommon{
 						}
 					}
 				}else{
-					UiCommon.INSTANCE.showActivity(26,null);
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_WBLOG,null);
 				}
 			}
 		}else
@@ -325,7 +325,7 @@ public enum SCommon{
 				new LoginWeiboDialog(UiCommon.INSTANCE.getCurrActivity(), R.string.get_data_loading, R.string.get_data_fail).execute((Void)null);
 			}else{
 				UiCommon.INSTANCE.setDialogIsClick(false);
-				if(UiCommon.INSTANCE.getCurrActivityIdx()==4)
+				if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN)
 				{
 					WeiboLoginInfo weiboUserInfo=ApplicationContext.getInstance().getWeiboManager().getLastLoginUserInfo();
 					if(weiboUserInfo!=null)
@@ -344,7 +344,7 @@ public enum SCommon{
 						}
 					}
 				}else{
-					UiCommon.INSTANCE.showActivity(26,null);
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_WBLOG,null);
 				}
 			}
 		}else if(UiCommon.INSTANCE.getArtist().getWeiboType()==11)
@@ -353,7 +353,7 @@ public enum SCommon{
 			{
 				new LoginWeiboDialog(UiCommon.INSTANCE.getCurrActivity(), R.string.get_data_loading, R.string.get_data_fail).execute((Void)null);
 			}else{
-				if(UiCommon.INSTANCE.getCurrActivityIdx()==4)
+				if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN)
 				{
 					WeiboLoginInfo weiboUserInfo=ApplicationContext.getInstance().getWeiboManager().getLastLoginUserInfo();
 					if(weiboUserInfo!=null)
@@ -373,7 +373,7 @@ public enum SCommon{
 					}
 				}else{
 					UiCommon.INSTANCE.setDialogIsClick(false);
-					UiCommon.INSTANCE.showActivity(26,null);
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_WBLOG,null);
 				}
 			}
 		}else
@@ -447,7 +447,7 @@ public enum SCommon{
 			UiCommon.INSTANCE.setDialogIsClick(false);
 			if (result != null && !result.equals("")) {
 				if (result.equals("1")) {
-					if(UiCommon.INSTANCE.getCurrActivityIdx()==10)
+					if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_SETTINGS)
 					{
 						UiCommon.INSTANCE.getCurrActivity().finish();
 					}
@@ -491,7 +491,7 @@ public enum SCommon{
 			UiCommon.INSTANCE.setDialogIsClick(false);
 			if (result != null && !result.equals("")) {
 				if (result.equals("1")) {
-					if(UiCommon.INSTANCE.getCurrActivityIdx()==4)
+					if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN)
 					{
 						UiCommon.INSTANCE.getCurrActivity().finish();
 					}
@@ -715,7 +715,7 @@ public enum SCommon{
 						cfg.SaveConfig();
 						UiCommon.INSTANCE.showTip(R.string.str_login_issuc);
 					}
-					if(UiCommon.INSTANCE.getCurrActivityIdx()==4)
+					if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN)
 					{
 						activity.finish();
 					}
@@ -784,7 +784,7 @@ public enum SCommon{
 					}
 					else{
 						UiCommon.INSTANCE.setDontNewMore(false);
-						UiCommon.INSTANCE.showActivity(17,null);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MORE,null);
 					}
 					
 
@@ -804,7 +804,7 @@ public enum SCommon{
 						return;
 					}
 					if (config.isUseWifi() == false) {
-						UiCommon.INSTANCE.showActivity(10,null);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SETTINGS,null);
 						UiCommon.INSTANCE.showTip("登录失败，勾选在“WIFI网络下使用”复选框");
 					} else {
 						UiCommon.INSTANCE.showTip("服务器暂时不能访问，请稍后再试……");
@@ -901,18 +901,18 @@ public enum SCommon{
 						buyOp(trackEx);
 					}else if("".equals(type))
 					{
-						if(UiCommon.INSTANCE.getCurrActivityIdx()==4)
+						if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN)
 						{
 							UiCommon.INSTANCE.setDontNewMore(false);
 							UiCommon.INSTANCE.getCurrActivity().finish();
 						}
-						UiCommon.INSTANCE.showActivity(17,null);
+						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MORE,null);
 					}
 				} else {
-					UiCommon.INSTANCE.showActivity(4,null);
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOGIN,null);
 				}
 			} else {
-				UiCommon.INSTANCE.showActivity(4,null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOGIN,null);
 			}
 		}
 		@Override
@@ -1318,7 +1318,7 @@ public enum SCommon{
 			}
 			cplaylist.setListName(UiCommon.MESSAGE_ENAME);
 			playerEngine.play();
-			UiCommon.INSTANCE.showActivity(6, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER, null);
 		}
 
 	}
@@ -1548,7 +1548,7 @@ public enum SCommon{
 				if(favlist!=null){
 					favlist.clear();
 				}
-				UiCommon.INSTANCE.showActivity(17,null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MORE,null);
 				dialog.dismiss();
 			}
 		});
@@ -1575,13 +1575,13 @@ public enum SCommon{
 	{
 		UiCommon.INSTANCE.setSendType(type);
 		UiCommon.INSTANCE.setSendObj(track);
-		UiCommon.INSTANCE.showActivity(4,null);			
+		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOGIN,null);			
 	}
 	public void setBundle(String type,String obj)
 	{
 		UiCommon.INSTANCE.setSendType(type);
 		UiCommon.INSTANCE.setSendObj(obj);
-		UiCommon.INSTANCE.showActivity(4,null);
+		UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_LOGIN,null);
 	}
 	public void delCollectTrack(final Activity context,final ArrayList<CollectTrack> tracks){
 		AlertDialog ad= new AlertDialog.Builder(context)
@@ -1754,7 +1754,7 @@ public enum SCommon{
 				if(result.length>0){
 					pe.skipTo(0);
 				}
-				UiCommon.INSTANCE.showActivity(6,null);//跳转
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PLAYER,null);//跳转
 			}
 		}
 		
@@ -1813,9 +1813,9 @@ public enum SCommon{
 			UiCommon.INSTANCE.setDontNewMore(false); 
 			final ExActivity cur=(ExActivity)UiCommon.INSTANCE.getCurrActivity();
 			Message msg=new Message();
-			if(UiCommon.INSTANCE.getCurrActivityIdx()==21){
+			if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_COLLECTION_LIST){
 				msg.what=4000;
-			}else if(UiCommon.INSTANCE.getCurrActivityIdx()==24){
+			}else if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_COLLECTION_ADD_LABLE){
 				msg.what=4662;
 			}
 			cur.iHandler.sendMessage(msg);
@@ -2017,10 +2017,10 @@ public enum SCommon{
 			if(fav != null && fav.getCode() == 1){
 				ApplicationContext.getInstance().getPlaylistManager().getFavoritelist().clear();
 				UiCommon.INSTANCE.showTip(result);
-				if(UiCommon.INSTANCE.getCurrActivityIdx()==4){
+				if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN){
 					UiCommon.INSTANCE.getCurrActivity().finish();
 				}
-				UiCommon.INSTANCE.showActivity(20,null);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_COLLECTION,null);
 			}
 		}
 	}
@@ -2193,7 +2193,7 @@ public enum SCommon{
 					}
 					//标签删除成功
 					UiCommon.INSTANCE.showTip(R.string.DelTagSuccess);
-					UiCommon.INSTANCE.showActivity(20,null);
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_COLLECTION,null);
 				}else{
 					UiCommon.INSTANCE.showTip(R.string.DelTagFailed);
 				}
@@ -2967,10 +2967,10 @@ public enum SCommon{
 			} else {
 				UiCommon.INSTANCE.showTip(R.string.get_data_fail);
 			}
-			if(UiCommon.INSTANCE.getCurrActivityIdx()==4)
+			if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN)
 			{
 				UiCommon.INSTANCE.getCurrActivity().finish();
-			}else if(UiCommon.INSTANCE.getCurrActivityIdx()==6)
+			}else if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_PLAYER)
 			{
 				if(result!=null){
 					Message msg=new Message();
@@ -2982,7 +2982,7 @@ public enum SCommon{
 					((PlayerActivity)UiCommon.INSTANCE.getCurrActivity()).iHandler.sendMessage(msg);
 				}
 			}else
-			if(UiCommon.INSTANCE.getCurrActivityIdx()==21)
+			if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_COLLECTION_LIST)
 			{
 				UiCommon.INSTANCE.setDontNewMore(false); 
 				if(result!=null){
@@ -3110,10 +3110,10 @@ public enum SCommon{
 				
 				UiCommon.INSTANCE.setFavedTrackId(track.getTrack12530());
 				UiCommon.INSTANCE.showTip("您已成功将歌曲【"+track.getTrack()+"】加入默认收藏");
-				if(UiCommon.INSTANCE.getCurrActivityIdx()==4)
+				if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN)
 				{
 					UiCommon.INSTANCE.getCurrActivity().finish();
-				}else if(UiCommon.INSTANCE.getCurrActivityIdx()==6)
+				}else if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_PLAYER)
 				{
 					Message msg=new Message();
 					msg.what=6401;
