@@ -441,7 +441,7 @@ public class CollectionListActivity extends ExActivity {
 			if (adapter != null) {
 				// CollectTrack rows are passed as Track, which the cast relies on.
 				Track rw = (Track) adapter.getList().get(pos);
-				SCommon.INSTANCE.moreDialog(rw, CollectionListActivity.this,21);
+				SCommon.INSTANCE.moreDialog(rw, CollectionListActivity.this,UiCommon.ACTIVITY_IDX_COLLECTION_LIST);
 			}
 			// Returning true consumes the long press, so the item click does not also fire.
 			return true;

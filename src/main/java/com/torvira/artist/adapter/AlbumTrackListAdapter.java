@@ -119,7 +119,7 @@ public class AlbumTrackListAdapter extends ArrayListAdapter<TrackEx> {
                 if (!UiCommon.INSTANCE.isDialogIsClick()) {
                     UiCommon.INSTANCE.setDialogIsClick(true);
                     if (mList.size() > position) {
-                        SCommon.INSTANCE.moreDialog(ex, mContext, 3);
+                        SCommon.INSTANCE.moreDialog(ex, mContext, UiCommon.ACTIVITY_IDX_ALBUM_INFO);
                     } else {
                         UiCommon.INSTANCE.setDialogIsClick(false);
                     }

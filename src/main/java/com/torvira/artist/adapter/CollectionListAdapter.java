@@ -180,7 +180,7 @@ public class CollectionListAdapter extends ArrayListAdapter<CollectTrack> {
 				if (!UiCommon.INSTANCE.isDialogIsClick()) {
 					UiCommon.INSTANCE.setDialogIsClick(true);
 					if (mList.size() > position) {
-						SCommon.INSTANCE.moreDialog(mList.get(position), mContext, 21);
+						SCommon.INSTANCE.moreDialog(mList.get(position), mContext, UiCommon.ACTIVITY_IDX_COLLECTION_LIST);
 					} else {
 						UiCommon.INSTANCE.setDialogIsClick(false);
 					}

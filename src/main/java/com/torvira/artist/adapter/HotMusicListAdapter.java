@@ -117,7 +117,7 @@ public class HotMusicListAdapter extends ArrayListAdapter<TrackEx> {
 				if(!UiCommon.INSTANCE.isDialogIsClick()){
 					UiCommon.INSTANCE.setDialogIsClick(true);
 					if (mList.size() > position) {
-						SCommon.INSTANCE.moreDialog(mList.get(position), mContext, 2);
+						SCommon.INSTANCE.moreDialog(mList.get(position), mContext, UiCommon.ACTIVITY_IDX_ALBUM_MAIN);
 					} else {
 						UiCommon.INSTANCE.setDialogIsClick(false);
 					}

@@ -223,10 +223,10 @@ public class MyDownAdapter extends ArrayListAdapter<Track> {
                     // the flag is cleared so later taps still work. When a dialog opens, the flag
                     // stays set after this returns.
                     if (mList.size() > position) {
-                        // 28 is passed through as is. The ring adapter passes 29 at the same
-                        // point.
+                        // ACTIVITY_IDX_MYDOWNLOAD is passed through as is. The ring adapter passes
+                        // ACTIVITY_IDX_MOVERING at the same point.
                         SCommon.INSTANCE.moreDialog(mList.get(position),
-                                mContext, 28,
+                                mContext, UiCommon.ACTIVITY_IDX_MYDOWNLOAD,
                                 position, mList, null);
                     } else {
                         UiCommon.INSTANCE.setDialogIsClick(false);

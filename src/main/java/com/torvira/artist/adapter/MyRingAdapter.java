@@ -226,9 +226,10 @@ public class MyRingAdapter extends ArrayListAdapter<Track> {
                     // cleared so later taps work. When a dialog opens, the flag stays set after
                     // this returns.
                     if (mList.size() > position) {
-                        // 29 is passed through as is; the download list passes 28.
+                        // ACTIVITY_IDX_MOVERING is passed through as is; the download list passes
+                        // ACTIVITY_IDX_MYDOWNLOAD.
                         SCommon.INSTANCE.moreDialog(mList.get(position),
-                                mContext, 29,
+                                mContext, UiCommon.ACTIVITY_IDX_MOVERING,
                                 position, mList, null);
                     }else{
                         UiCommon.INSTANCE.setDialogIsClick(false);

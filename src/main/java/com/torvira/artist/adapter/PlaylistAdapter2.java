@@ -119,7 +119,7 @@ public class PlaylistAdapter2 extends BaseAdapter {
 					UiCommon.INSTANCE.setDialogIsClick(true);
 					if(mPlaylist.size() > position){
 						Track mTrack = mPlaylist.getTrack(position).getTrack();
-						SCommon.INSTANCE.moreDialog(mTrack,mContext,5,-1,null,null);
+						SCommon.INSTANCE.moreDialog(mTrack,mContext,UiCommon.ACTIVITY_IDX_PLAYINGLIST,-1,null,null);
 					}else{
 						UiCommon.INSTANCE.setDialogIsClick(false);
 					}					

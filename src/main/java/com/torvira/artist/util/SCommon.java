@@ -2306,17 +2306,17 @@ public enum SCommon{
 			}
 		});
 		switch(fromlist){
-		case 2:
+		case UiCommon.ACTIVITY_IDX_ALBUM_MAIN:
 			alertUnfavoBtn.setVisibility(View.GONE);
 			alert_delBtn.setVisibility(View.GONE);
 			alertSendRingBtn.setVisibility(View.GONE);
 			break;
-		case 3:
+		case UiCommon.ACTIVITY_IDX_ALBUM_INFO:
 			alertUnfavoBtn.setVisibility(View.GONE);
 			alert_delBtn.setVisibility(View.GONE);
 			alertSendRingBtn.setVisibility(View.GONE);
 			break;
-		case 5:
+		case UiCommon.ACTIVITY_IDX_PLAYINGLIST:
 			alert_favoBtn.setVisibility(View.VISIBLE);
 			alertUnfavoBtn.setVisibility(View.GONE);
 			alert_delBtn.setVisibility(View.GONE);
@@ -2327,20 +2327,20 @@ public enum SCommon{
 			else
 				alerHignMusictBtn.setVisibility(View.VISIBLE);
 			break;
-		case 21:
+		case UiCommon.ACTIVITY_IDX_COLLECTION_LIST:
 			alerHignMusictBtn.setVisibility(View.GONE);
 			alert_favoBtn.setVisibility(View.GONE);
 			alertUnfavoBtn.setVisibility(View.VISIBLE);
 			alert_delBtn.setVisibility(View.GONE);
 			alertSendRingBtn.setVisibility(View.GONE);
 			break;
-		case 29:
+		case UiCommon.ACTIVITY_IDX_MOVERING:
 			alert_favoBtn.setVisibility(View.GONE);
 			alert_downloadBtn.setVisibility(View.GONE);
 			alerHignMusictBtn.setVisibility(View.GONE);
 			alertUnfavoBtn.setVisibility(View.GONE);
 			 break;
-		case 28:
+		case UiCommon.ACTIVITY_IDX_MYDOWNLOAD:
 			alert_favoBtn.setVisibility(View.GONE);
 			alert_downloadBtn.setVisibility(View.GONE);
 			alerHignMusictBtn.setVisibility(View.GONE);
