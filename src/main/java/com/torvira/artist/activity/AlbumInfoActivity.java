@@ -141,7 +141,7 @@ public class AlbumInfoActivity extends ExActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                case 6405:
+                case UiCommon.UPDATE_MYMUSIC:
                     loadTask = new NewTask(false, AlbumInfoActivity.this, R.string.get_data_loading,
                         R.string.get_data_fail).execute((Void) null);
                     break;

@@ -133,8 +133,8 @@ public class CollectionAddLableActivity extends ExActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					// A message with what 4662 closes this screen.
-					case 4662:
+					// A message with what MSG_NEWCOLLECT_REFRESH closes this screen.
+					case UiCommon.MSG_NEWCOLLECT_REFRESH:
 						finish();
 						break;
 				}

@@ -585,9 +585,9 @@ public class CollectionListActivity extends ExActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 4000:
-					// For message 4000, arg1 1 closes the screen and resets the flag set in
-					// onCreate, and arg1 0 reloads the list. Other arg1 values do nothing.
+				case UiCommon.COLLECTION_LiST_UPDATE:
+					// For COLLECTION_LiST_UPDATE, arg1 1 closes the screen and resets the flag set
+					// in onCreate, and arg1 0 reloads the list. Other arg1 values do nothing.
 					boolean isDel = msg.arg1 == 1? true : false;
 					
 					if(isDel)

@@ -250,9 +250,9 @@ public class MyMusicActivity extends ExActivity{
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					case 6405: {
-						// Message 6405 reloads the current tab only when it is one of the two
-						// track lists; other tabs ignore it.
+					case UiCommon.UPDATE_MYMUSIC: {
+						// Message UPDATE_MYMUSIC reloads the current tab only when it is one of the
+						// two track lists; other tabs ignore it.
 						switch(currIndex){
 						case 1:{
 							loadExeTask = new ExcStartTask(false, MyMusicActivity.this, R.string.get_data_loading, R.string.get_data_fail).

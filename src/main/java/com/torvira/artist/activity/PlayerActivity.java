@@ -81,7 +81,7 @@ public class PlayerActivity extends ExActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 6401: {
+				case UiCommon.UPDATE_PLAYER: {
 					// 收藏结果：1 成功，2 失败
 					if (msg.arg1 == 1) {
 						// The success result is applied only when the favourited id matches the
@@ -98,7 +98,7 @@ public class PlayerActivity extends ExActivity {
 					}
 					break;
 				}
-				case 6402:
+				case UiCommon.UPDATE_PLAYER_DOWN:
 					if (playing_track != null) {
 
 						if (!UiCommon.TrackCanDownLoad(tmp, 1)) {

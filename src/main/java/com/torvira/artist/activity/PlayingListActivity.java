@@ -225,9 +225,9 @@ public class PlayingListActivity extends ExActivity {
 		@Override
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
-			// Message 6290 posts r to this handler, so r runs on the thread that created the
-			// activity.
-			case 6290:
+			// Message UPDATE_PLAYLIST_STATE posts r to this handler, so r runs on the thread that
+			// created the activity.
+			case UiCommon.UPDATE_PLAYLIST_STATE:
 				handler.post(r);
 				break;
 			}

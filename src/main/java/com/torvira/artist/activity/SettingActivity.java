@@ -270,14 +270,14 @@ public class SettingActivity extends ExActivity {
     }
 
     private void addMessageEvent() {
-	// On message 6291 the last login user's name is shown and the button switches to the cancel
-	// label. getLastLoginUserInfo is not null-checked, so this message must follow a recorded
-	// login.
+	// On message UPDATE_SETTING_WEIBO the last login user's name is shown and the button switches
+	// to the cancel label. getLastLoginUserInfo is not null-checked, so this message must follow a
+	// recorded login.
 	iHandler = new Handler() {
 	    @Override
 	    public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 6291:
+		case UiCommon.UPDATE_SETTING_WEIBO:
 		    WeiboLoginInfo weiboInfo = ApplicationContext.getInstance()
 			    .getWeiboManager().getLastLoginUserInfo();
 		    tvLoginName.setText("(" + weiboInfo.getUsername() + ")");

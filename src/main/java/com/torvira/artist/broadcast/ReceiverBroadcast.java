@@ -43,11 +43,11 @@ public class ReceiverBroadcast extends BroadcastReceiver {
 			if (activityName.equals("MoreActivity")) {
 				// 如果当前是更多界面, 发送刷新消息
 				UiCommon.INSTANCE
-						.sendMsg(6403);
+						.sendMsg(UiCommon.UPDATE_MORE_MESSAGE);
 			} else if (activityName.equals("MyMessageActivity")) {
 				// 如果当前是短消息界面, 发送刷新消息
 				UiCommon.INSTANCE
-						.sendMsg(6404);
+						.sendMsg(UiCommon.UPDATE_MYMESSAGE);
 			}
 		}
 	}

@@ -121,7 +121,7 @@ public enum SCommon{
 			}
 		}
 		if (UiCommon.INSTANCE.getCurrActivityIdx() == UiCommon.ACTIVITY_IDX_PLAYER) {
-			UiCommon.INSTANCE.sendMsg(6402);
+			UiCommon.INSTANCE.sendMsg(UiCommon.UPDATE_PLAYER_DOWN);
 		}
 		if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_LOGIN){
 			UiCommon.INSTANCE.getCurrActivity().finish();
@@ -1690,7 +1690,7 @@ public enum SCommon{
 					ExActivity ex=(ExActivity)UiCommon.INSTANCE.getCurrActivity();
 					if(ex!=null){
 						Message msg=new Message();
-						msg.what=4000;
+						msg.what=UiCommon.COLLECTION_LiST_UPDATE;
 						if(isFinish){
 							msg.arg1=1;
 						}else{
@@ -1814,9 +1814,9 @@ public enum SCommon{
 			final ExActivity cur=(ExActivity)UiCommon.INSTANCE.getCurrActivity();
 			Message msg=new Message();
 			if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_COLLECTION_LIST){
-				msg.what=4000;
+				msg.what=UiCommon.COLLECTION_LiST_UPDATE;
 			}else if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_COLLECTION_ADD_LABLE){
-				msg.what=4662;
+				msg.what=UiCommon.MSG_NEWCOLLECT_REFRESH;
 			}
 			cur.iHandler.sendMessage(msg);
 		}
@@ -2097,7 +2097,7 @@ public enum SCommon{
 		}
 		UiCommon.INSTANCE.setDontNewMore(false); 
 		Message msg=new Message();
-		msg.what=4000;
+		msg.what=UiCommon.COLLECTION_LiST_UPDATE;
 		if(isFinish){
 			msg.arg1=1;
 		}else{
@@ -2422,7 +2422,7 @@ public enum SCommon{
 										if (ApplicationContext.getInstance().getPlayerEngineManager().getPlaylist() != null) {
 											ApplicationContext.getInstance().getPlayerEngineManager().getPlaylist().removebyid(track.getTrackid()); 
 											Message msg = new Message();
-											msg.what = 6290;
+											msg.what = UiCommon.UPDATE_PLAYLIST_STATE;
 											PlayingListActivity pact = (PlayingListActivity)UiCommon.INSTANCE.getCurrActivity();
 											if (pact != null) {
 												pact.handler.sendMessage(msg);
@@ -2974,7 +2974,7 @@ public enum SCommon{
 			{
 				if(result!=null){
 					Message msg=new Message();
-					msg.what=6401;
+					msg.what=UiCommon.UPDATE_PLAYER;
 					if(result.getCode()==1)
 						msg.arg1=2;
 					else
@@ -2987,7 +2987,7 @@ public enum SCommon{
 				UiCommon.INSTANCE.setDontNewMore(false); 
 				if(result!=null){
 					Message msg=new Message();
-					msg.what=4000;
+					msg.what=UiCommon.COLLECTION_LiST_UPDATE;
 					msg.arg1=0;
 					((CollectionListActivity)UiCommon.INSTANCE.getCurrActivity()).iHandler.sendMessage(msg);
 				}
@@ -3116,7 +3116,7 @@ public enum SCommon{
 				}else if(UiCommon.INSTANCE.getCurrActivityIdx()==UiCommon.ACTIVITY_IDX_PLAYER)
 				{
 					Message msg=new Message();
-					msg.what=6401;
+					msg.what=UiCommon.UPDATE_PLAYER;
 					if(result.getCode()==1)
 						msg.arg1=1;
 					else
