@@ -137,31 +137,31 @@ public class MainActivity extends ExActivity  {
 			if (GlobaHots!=null && NextHotIndex>=0){
 				// Hot types without a case here do nothing when clicked.
 				switch (GlobaHots[NextHotIndex].getType()) {
-					case 2:
+					case UiCommon.CONTENT_TYPE_ALBUM:
 						Bundle data = new Bundle();
 						data.putInt("albumId", GlobaHots[NextHotIndex].getid());
 						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_ALBUM_INFO, data);
 						break;
-					case 5:
+					case UiCommon.CONTENT_TYPE_PICTURE:
 						Bundle data2 = new Bundle();
 						data2.putInt("photoid", GlobaHots[NextHotIndex].getid());
 						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_PHOTO, data2);
 						break;
-					case 6:
+					case UiCommon.CONTENT_TYPE_TRAVEL:
 						Bundle data3 = new Bundle();
 						data3.putInt("pos", 1);
 						data3.putInt("newsid", GlobaHots[NextHotIndex].getid());
 						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_TRAVEL, data3);
 						break;
-					case 9:
+					case UiCommon.CONTENT_TYPE_NEWS:
 						Bundle data9 = new Bundle();
 						data9.putInt("pos", 1);
 						data9.putInt("newsid", GlobaHots[NextHotIndex].getid());
 						UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_NEWS, data9);
 						break;
-					case 100:
+					case UiCommon.CONTENT_TYPE_ACTIVITY:
 						String short_addr = GlobaHots[NextHotIndex].getShort_address();
-						// Type 100 opens only when a short address is present.
+						// CONTENT_TYPE_ACTIVITY opens only when a short address is present.
 						if (!"".equals(short_addr)) {
 							Bundle bundle = new Bundle();
 							bundle.putString("activeAddr", short_addr);
