@@ -82,7 +82,7 @@ public class InformationActivity extends ExActivity {
 		    }
 		    // Type 6 entries open ACTIVITY_IDX_INFOMATION_TRAVEL and also need the artist name.
 		    // Everything else opens ACTIVITY_IDX_INFOMATION_NEWS.
-		    if(info.getType()==6){
+		    if(info.getType()==UiCommon.CONTENT_TYPE_TRAVEL){
 		    	bundle.putString("artname", info.getArtname());
 		    	UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFOMATION_TRAVEL, bundle);	
 		    }else{

@@ -2240,24 +2240,24 @@ public enum SCommon{
 					if (playList != null) {
 						
 						switch (UiCommon.INSTANCE.getCurrActivityIdx()) {
-						case 21:
+						case UiCommon.ACTIVITY_IDX_COLLECTION_LIST:
 							if (tagitem != null) {
 								String listName = UiCommon.INSTANCE.GenPlayListName(
-										21, tagitem.getId());
+										UiCommon.ACTIVITY_IDX_COLLECTION_LIST, tagitem.getId());
 								// 如果当前歌曲存在则从播放列表中删除
 								if (playList.getListName().equals(listName)) {
 									playList.removebyid(cloneTrack.getTrackid());
 								}
 							}
 							break;
-						case 28:
+						case UiCommon.ACTIVITY_IDX_MYDOWNLOAD:
 							String listName = ApplicationContext.getInstance().getPlaylistManager().getPlaylistByName(UiCommon.MY_ALL_ENAME).getListName();
 							// 如果当前歌曲存在则从播放列表中删除
 							if (playList.getListName().equals(listName)) {
 								playList.removebyid(cloneTrack.getTrackid());
 							}
 							break;
-						case 29:
+						case UiCommon.ACTIVITY_IDX_MOVERING:
 							String listName2 = ApplicationContext.getInstance().getPlaylistManager().getPlaylistByName(UiCommon.MY_RINGING_ENAME).getListName();
 							// 如果当前歌曲存在则从播放列表中删除
 							if (playList.getListName().equals(listName2)) {
