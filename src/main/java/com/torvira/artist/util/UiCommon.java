@@ -1554,7 +1554,7 @@ public static String ArtistEName="artist1";
     public void showTip(int resId, Object... objArray)
     {
     	String msg = getResStr(resId, objArray);
-    	showTip("%s", msg);
+    	showTip(msg);
     }
     
     public void showTip(String msg, Object... objArray)
@@ -1571,7 +1571,7 @@ public static String ArtistEName="artist1";
     public void showTipFromNakedThread(int resId, Object... objArray)
     {
     	String msg = getResStr(resId, objArray);
-    	showTipFromNakedThread("%s", msg);
+    	showTipFromNakedThread(msg);
     }
     
     public void showTipFromNakedThread(String msg, Object... objArray)
