@@ -1,6 +1,7 @@
 package com.torvira.artist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.nd.commplatform.activity.SNSControlCenterActivity;
 import com.nd.commplatform.activity.SNSLoginActivity;
@@ -24,6 +29,7 @@ import com.torvira.artist.util.UiCommon;
 import com.torvira.comm.activity.PayTypeListActivity;
 import com.torvira.comm.pay.WoStorePayTest;
 import com.torvira.jinsha1.R;
+import com.torvira.media.PlayerEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,9 +102,8 @@ public class BuySongJobTest {
 		return ids;
 	}
 
-	@Test
-	public void songPaidThroughWoStoreOpensThanksTheEventPageAndThenPlays() throws Exception {
-		Activity music = AppJobSteps.startToMusic();
+	/** 雨后 bought through WoStore, which the stand-in pays, up to the thanks screen */
+	private Activity paidThroughWoStore(Activity music) throws Exception {
 		PayTypeListActivity pay = buy(music, "雨后");
 		AppScreens.shot(pay, "buy-paytypes");
 		assertEquals("关闭 | 选择支付方式 | 商品名称: | 首发单曲《雨后》 | 商品信息: | 购买后可收听和下载整首歌曲，并参加签名活动。 | 商品价格: | 3.0元 | "
@@ -114,12 +122,34 @@ public class BuySongJobTest {
 
 		Activity thanks = AppScreens.next(music, 10000);
 		assertEquals(ThanksActivity.class, thanks.getClass());
+		return thanks;
+	}
+
+	@Test
+	public void songPaidThroughWoStoreOpensThanksTheEventPageAndThenPlays() throws Exception {
+		Activity music = AppJobSteps.startToMusic();
+		Activity thanks = paidThroughWoStore(music);
 		AppScreens.shot(thanks, "buy-thanks");
 		assertEquals(List.of("1006:1"), bought());
 		// the billing side tells the app's server that order 1 (the first of this server) is paid
 		assertTrue(AppServer.setPaid("1"));
 
+		// the thanks tone plays; a buffering update shows where it is and does not seek
+		MediaPlayer tone = ReflectionHelpers.getField(thanks, "mp");
+		assertTrue(AppScreens.settle(tone::isPlaying, 5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(tone, "mOnBufferingUpdateListener").onBufferingUpdate(tone, 50);
+		assertEquals(1, ((SeekBar) thanks.findViewById(R.id.thankSeekbar)).getProgress());
+		assertEquals("00:01", ((TextView) thanks.findViewById(R.id.thankStart)).getText().toString());
+		assertTrue(tone.getCurrentPosition() >= 1200);
+		// covered by another screen and back, it plays the tone with one player at a time
+		AppScreens.comeBack(thanks);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
+		tone = ReflectionHelpers.getField(thanks, "mp");
+		assertTrue(AppScreens.settle(tone::isPlaying, 5000));
+
 		thanks.findViewById(R.id.thanksClose).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
 		Activity active = AppScreens.next(thanks, 5000);
 		assertEquals(ActiveActivity.class, active.getClass());
 		String page = shadowOf((android.webkit.WebView) active.findViewById(R.id.activityWebView)).getLastLoadedUrl();
@@ -136,6 +166,26 @@ public class BuySongJobTest {
 		assertEquals("雨后", UiCommon.INSTANCE.getPlayerEngine().getPlaylist().getSelectedTrack().getTrack().getTrack());
 		final File saved = new File(UiCommon.INSTANCE.DEFAULT_DATA_MUSICPATH, "1006.mp3");
 		assertTrue(AppScreens.settle(() -> saved.length() > 0, 10000));
+	}
+
+	@Test
+	public void thanksLeftByBackStopsItsToneAndTheSongGoesOn() throws Exception {
+		Activity music = AppJobSteps.startToMusic();
+		ListView list = (ListView) music.findViewById(R.id.exclusiveSingList);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		PlayerEngine engine = UiCommon.INSTANCE.getPlayerEngine();
+		assertTrue(AppScreens.settle(engine::isPlaying, 10000));
+		Activity thanks = paidThroughWoStore(music);
+		assertFalse(engine.isPlaying());
+		MediaPlayer tone = ReflectionHelpers.getField(thanks, "mp");
+		assertTrue(AppScreens.settle(tone::isPlaying, 5000));
+
+		thanks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		thanks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(thanks.isFinishing());
+		AppScreens.close(thanks);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
+		assertTrue(engine.isPlaying());
 	}
 
 	@Test

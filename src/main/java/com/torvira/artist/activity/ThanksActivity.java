@@ -65,12 +65,13 @@ public class ThanksActivity extends ExActivity {
 	thanksClose.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		// Video is stopped and both player references are dropped before leaving.
+		// Video is stopped and the audio player released before leaving.
 		if (thank_view != null) {
 		    thank_view.stopPlayback();
 		    thank_view = null;
 		}
 		if (mp != null) {
+		    mp.release();
 		    mp = null;
 		}
 		// Music resumes only if UiCommon marks it as playing.
@@ -123,6 +124,15 @@ public class ThanksActivity extends ExActivity {
     @Override
     protected void onPause() {
 	super.onPause();
+	// The audio player is released here and set up again by onResume. Leaving by back resumes the
+	// music as the close button does.
+	if (mp != null) {
+	    mp.release();
+	    mp = null;
+	}
+	if (isFinishing() && UiCommon.INSTANCE.isMusicPlay()) {
+	    ApplicationContext.getInstance().getPlayerEngineManager().play();
+	}
     }
 
     @Override
@@ -265,7 +275,7 @@ public class ThanksActivity extends ExActivity {
 			    int playtime = playTime / 1000;
 			    totalTime = playtime;
 			    thankSeekbar.setMax(totalTime);
-			    thankSeekbar.setProgress(percent);
+			    thankSeekbar.setProgress(mp.getCurrentPosition() / 1000);
 			    if (thankEnd != null) {
 				// Set only while the label still reads "00:00", so it is written once.
 				if ("00:00".equals(thankEnd.getText()
@@ -277,11 +287,11 @@ public class ThanksActivity extends ExActivity {
 
 			    if (thankStart != null) {
 				thankStart.setText(UiCommon.INSTANCE
-					.getTime(percent));
+					.getTime(mp.getCurrentPosition() / 1000));
 			    }
 			} else {
 			    thankSeekbar.setMax(totalTime);
-			    thankSeekbar.setProgress(percent);
+			    thankSeekbar.setProgress(mp.getCurrentPosition() / 1000);
 			}
 
 		    }
@@ -299,8 +309,8 @@ public class ThanksActivity extends ExActivity {
 			    @Override
 			    public void onProgressChanged(SeekBar seekBar,
 				    int progress, boolean fromUser) {
-				if (mp != null) {
-				    mp.seekTo(progress);
+				if (mp != null && fromUser) {
+				    mp.seekTo(progress * 1000);
 				}
 			    }
 
