@@ -15,9 +15,8 @@ public class AlbumInfoBuilder extends JSONBuilder {
         	// "null", which the checks below map to 0 or "".
         	String temp = json.getString( root + "artid" ); 
 
-        	// A non-numeric artid throws NumberFormatException, which the JSONException catch does
-        	// not handle.
-        	album.setArtid( "null".equals( temp )?0:Integer.parseInt(temp) );
+        	// An empty or non-numeric artid becomes 0 too.
+        	album.setArtid( temp.matches("\\d+")?Integer.parseInt(temp):0 );
         	
         	temp = json.getString( root + "album" );
         	album.setAlbum("null".equals(temp)?"":temp);

@@ -414,8 +414,8 @@ public class RingFunctions {
 								additionalList.add(additional);
 							}
 							ringInfo.setAdditionalList(additionalList);
-							ring.setRingInfo(ringInfo);
 						}
+						ring.setRingInfo(ringInfo);
 					}
 				}
 			}

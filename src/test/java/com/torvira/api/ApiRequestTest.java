@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
+import com.torvira.api.bean.Album;
 import com.torvira.api.bean.ArtistEx;
 import com.torvira.api.bean.UserLogin;
 
@@ -105,6 +106,19 @@ public class ApiRequestTest {
 		UserLogin login = api.getUserLoginNew("a", "b", "", 0);
 		assertEquals("", login.getPuid());
 		assertEquals("", login.getMsg());
+	}
+
+	@Test
+	public void albumWithAnEmptyArtistIdAndRingWithoutExtrasAreStillRead() {
+		reply = "{\"data\":{\"artid\":\"\",\"album\":\"雨后\",\"artname\":\"林星\",\"language\":\"国语\",\"genre\":\"流行\","
+				+ "\"corp\":\"\",\"launchtime\":\"2012-05-01\",\"intro\":\"\",\"pic_url\":\"\",\"type\":1}}";
+		Album album = api.query_album(5, true);
+		assertEquals("国语", album.getLanguage());
+		assertEquals(0, album.getArtid());
+
+		reply = "{\"code\":1,\"data\":{\"ringid\":\"9\",\"name\":\"雨后\"}}";
+		api.ApiInitialization(Integer.valueOf(23), "13800000000", "1001", "YOUR_PARTNER_ID", "YOUR_API_KEY", 0, "http://api.example:8808/appclient/");
+		assertEquals("雨后", api.getPartlist("1", 1, 1, 1, "", 1, 1, 0, 10, false).getRingInfo().getTrack());
 	}
 
 	@Test

@@ -671,6 +671,8 @@ public static String ArtistEName="artist1";
 				throw new RuntimeException("stream is null");
 			}
 			File temp = File.createTempFile(APK_FILE_NAME_PREFIX, ".apk");
+			// The installer reads the file by its path, so it must be readable by other apps.
+			temp.setReadable(true, false);
 			os = new FileOutputStream(temp);
 			
 			// 以读取的缓冲大小开始读取
