@@ -271,11 +271,12 @@ public class ThanksActivity extends ExActivity {
 			}
 
 			Log.i(TAG, "onTrackProgress:" + playTime + "&&" + percent);
+			int position = mp.getCurrentPosition() / 1000;
 			if (playTime != -1) {
 			    int playtime = playTime / 1000;
 			    totalTime = playtime;
 			    thankSeekbar.setMax(totalTime);
-			    thankSeekbar.setProgress(mp.getCurrentPosition() / 1000);
+			    thankSeekbar.setProgress(position);
 			    if (thankEnd != null) {
 				// Set only while the label still reads "00:00", so it is written once.
 				if ("00:00".equals(thankEnd.getText()
@@ -287,11 +288,11 @@ public class ThanksActivity extends ExActivity {
 
 			    if (thankStart != null) {
 				thankStart.setText(UiCommon.INSTANCE
-					.getTime(mp.getCurrentPosition() / 1000));
+					.getTime(position));
 			    }
 			} else {
 			    thankSeekbar.setMax(totalTime);
-			    thankSeekbar.setProgress(mp.getCurrentPosition() / 1000);
+			    thankSeekbar.setProgress(position);
 			}
 
 		    }
